@@ -1,0 +1,31 @@
+package de.mellerel.netobjects.objectstore.actions;
+
+import de.mellerel.netobjects.objectstore.ObjectRequest;
+import de.mellerel.netobjects.objectstore.SearchProcess;
+import de.mellerel.netobjects.objectstore.requesthandler.ObjectRequestHandlerServer;
+
+/**
+ * Stoppt Suche mit ticketid
+ * 
+ * @stereotype server-action
+ */
+
+public class OAStopSearch extends OBRHAction {
+
+  public OAStopSearch() {
+    super((byte) 14, 8);
+  }
+
+  public void handle(ObjectRequest or, ObjectRequestHandlerServer obrhs) {
+    boolean finishIt = false;
+    String magic = (String) or.ivObject;
+    SearchProcess sp = (SearchProcess) ObjectRequestHandlerServer.SEARCHES.get(magic);
+    if (sp != null) {
+      sp.commitSuicide();
+      ObjectRequestHandlerServer.SEARCHES.remove(magic);
+      finishIt = true;
+    }
+    obrhs.denyOrFinish(or, finishIt);
+  }
+
+}

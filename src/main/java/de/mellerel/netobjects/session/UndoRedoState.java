@@ -1,0 +1,13 @@
+package de.mellerel.netobjects.session;
+
+import java.io.Serializable;
+
+/**
+ * Holds two flags, both false until set.
+ */
+public class UndoRedoState implements Serializable
+{
+	private static final long serialVersionUID = 1456564L;
+	public boolean ivU = false;
+	public boolean ivR = false;
+}
