@@ -228,7 +228,7 @@ public class DataLayer
       Log.error("Object not saved: " + aObject.getBrowseName() + " of " + aObject.getGroup(), null, DataLayer.class);
       return;
     }
-    FileManager.appendStringToServerFile(getObjectFile(aObject.getGroup(), aObject.getType()),
+    FileManager.appendStringToFile(getObjectFile(aObject.getGroup(), aObject.getType()),
                                          IDObjectXMLHandler.getXMLString(aObject) + "\n");
   }
 

@@ -2,6 +2,8 @@ package de.mellerel.netobjects.datalayer;
 
 import de.mellerel.netobjects.tools.FileManager;
 
+import mausoleum.util.PathStore;
+
 /**
  * Where a group's files lie: one folder per group under the data folder (data/ in the current
  * directory).
@@ -20,9 +22,12 @@ public class GroupFileManager
     return getGroupDir(aGroup) + "/objects";
   }
 
+  /**
+   * In the server's file area, where clients read them.
+   */
   public static String getReportsDir(String aGroup)
   {
-    return getGroupDir(aGroup) + "/reports";
+    return PathStore.getServerDir() + "/" + aGroup + "/reports";
   }
 
   public static String getResultsPath(String aGroup)

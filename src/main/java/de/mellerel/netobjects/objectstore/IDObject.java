@@ -136,6 +136,15 @@ public class IDObject implements Serializable
     return new TreeMap(ivAttributes);
   }
 
+  /**
+   * Replaces all attributes by those of the map (a state kept earlier with getAttributes).
+   */
+  public void replaceAttributes(Map aAttributes)
+  {
+    ivAttributes.clear();
+    ivAttributes.putAll(aAttributes);
+  }
+
   public String getString(String aKey)
   {
     return getString(aKey, null);

@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import mausoleum.util.PathStore;
+
 /**
  * Reading and writing whole files. Texts are UTF-8. Failures are logged and answered with
  * false or null.
@@ -43,11 +45,17 @@ public class FileManager
   }
 
   /**
-   * Appends aS to the file, which is created with its folders when it does not exist.
+   * Appends aS to a file of the server's file area (PathStore); false for a path outside it.
+   * Files are written with their folders.
    */
   public static boolean appendStringToServerFile(String aPath, String aS)
   {
-    prepareDirsForFile(aPath);
+    String path = PathStore.checkForServerDirFilename(aPath);
+    return path != null && appendStringToFile(path, aS);
+  }
+
+  public static boolean appendStringToFile(String aPath, String aS)
+  {
     return write(aPath, aS.getBytes(StandardCharsets.UTF_8), true);
   }
 
@@ -64,6 +72,7 @@ public class FileManager
 
   private static boolean write(String aPath, byte[] aBytes, boolean aAppend)
   {
+    if (aPath != null) prepareDirsForFile(aPath);
     try (FileOutputStream out = new FileOutputStream(aPath, aAppend))
     {
       out.write(aBytes);
