@@ -102,4 +102,17 @@ public class ObjectStore
     }
     return ido;
   }
+
+  /**
+   * Puts the ids (long[]) of the group's alive objects of the type (ivObject, a number) into ivObject.
+   */
+  public static boolean handleGiveList(ObjectRequest or)
+  {
+    if (!(or.ivObject instanceof Number) || or.ivGroup == null) return false;
+    Vector objs = getActualObjects(((Number) or.ivObject).intValue(), or.ivGroup);
+    long[] ids = new long[objs.size()];
+    for (int i = 0; i < ids.length; i++) ids[i] = ((IDObject) objs.get(i)).getID();
+    or.ivObject = ids;
+    return true;
+  }
 }

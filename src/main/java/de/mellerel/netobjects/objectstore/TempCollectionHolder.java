@@ -122,7 +122,7 @@ public class TempCollectionHolder implements Runnable {
 				tch.ivLastLockMillis = System.currentTimeMillis();
 				return true;
 			}
-		return true;
+		return false;
 		}	
 	}
 

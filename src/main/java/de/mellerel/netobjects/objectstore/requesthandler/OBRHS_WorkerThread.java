@@ -1,0 +1,104 @@
+package de.mellerel.netobjects.objectstore.requesthandler;
+
+import de.mellerel.netobjects.datalayer.DataLayer;
+import de.mellerel.netobjects.datalayer.GroupFileManager;
+import de.mellerel.netobjects.objectstore.IDObject;
+import de.mellerel.netobjects.objectstore.IDObjectXMLHandler;
+import de.mellerel.netobjects.objectstore.ObjectRequest;
+import de.mellerel.netobjects.objectstore.actions.OBRHAction;
+import de.mellerel.netobjects.tools.FileManager;
+import de.mellerel.netobjects.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Iterator;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import mausoleum.util.PathStore;
+
+/**
+ * Runs a longer action in its own thread and answers the request from there.
+ */
+public class OBRHS_WorkerThread extends Thread
+{
+  private final ObjectRequestHandlerServer ivHandler;
+  private final ObjectRequest ivRequest;
+  private final String ivCommand;
+
+  public OBRHS_WorkerThread(ObjectRequestHandlerServer aHandler, ObjectRequest aRequest, String aCommand)
+  {
+    ivHandler = aHandler;
+    ivRequest = aRequest;
+    ivCommand = aCommand;
+  }
+
+  public void run()
+  {
+    ObjectRequest or = ivRequest;
+    boolean ok = false;
+    try
+    {
+      switch (ivCommand)
+      {
+        case "COM_DEMO_EXPORT":
+          ok = demoExport(or);
+          break;
+        case "COM_DEMO_IMPORT":
+          byte[] zip = FileManager.getBytesFromFile(PathStore.checkForServerDirFilename(String.valueOf(or.ivExtraObject)));
+          if (zip == null) break;
+          or.ivExtraObject = zip;
+          OBRHAction.getAction((byte) 29).handle(or, ivHandler);
+          return;
+        default:
+          Log.error("Unknown worker command " + ivCommand, null, this);
+      }
+    }
+    catch (Exception e)
+    {
+      Log.error("Worker command " + ivCommand + " failed", e, this);
+      ok = false;
+    }
+    ivHandler.denyOrFinish(or, ok);
+  }
+
+  /**
+   * Writes the group named by ivObject as a backup zip (the form OARestoreGroup reads:
+   * Backup.xml with every object's line, the results' .roi/.troi files, the group's docs/
+   * and .stxt files) to demo/GROUP.zip in the server's file area; ivObject becomes that path.
+   */
+  private static boolean demoExport(ObjectRequest or) throws Exception
+  {
+    String group = (String) or.ivObject;
+    if (!DataLayer.groupExists(group)) return false;
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream zip = new ZipOutputStream(bytes))
+    {
+      StringBuilder xml = new StringBuilder();
+      int[] types = IDObject.getAllTypes();
+      for (int i = 0; i < types.length; i++)
+        for (Iterator it = DataLayer.cvDataLayer.getAllObjects(group, types[i]).values().iterator(); it.hasNext();)
+          xml.append(IDObjectXMLHandler.getXMLString((IDObject) it.next())).append('\n');
+      zip.putNextEntry(new ZipEntry("Backup.xml"));
+      zip.write(xml.toString().getBytes(StandardCharsets.UTF_8));
+      Path results = new File(GroupFileManager.getResultsPath(group)).toPath();
+      Path groupDir = new File(GroupFileManager.getGroupDir(group)).toPath();
+      for (Path p : Files.walk(groupDir).filter(Files::isRegularFile).toArray(Path[]::new))
+      {
+        String name = p.getFileName().toString();
+        String rel = groupDir.relativize(p).toString().replace(File.separatorChar, '/');
+        String entry = p.startsWith(results) && (name.endsWith(".roi") || name.endsWith(".troi")) ? name
+                       : rel.startsWith("docs/") || (name.endsWith(".stxt") && rel.equals(name)) ? rel : null;
+        if (entry == null) continue;
+        zip.putNextEntry(new ZipEntry(entry));
+        zip.write(Files.readAllBytes(p));
+      }
+    }
+    String path = "demo/" + group + ".zip";
+    or.ivObject = path;
+    return FileManager.saveBytesToFile(PathStore.checkForServerDirFilename(path), bytes.toByteArray());
+  }
+}
