@@ -201,10 +201,10 @@ public class Session extends IDObject
     // --------------------------------------------------------------
     public void addToUndo( DoObject doob )
     {
-        // Trims from the bottom until at most MAX_UNDO (20) entries remain, then pushes, so the
-        // stack holds at most 21. With 21 entries, one is dropped and the push brings it back to
-        // 21.
-        while ( ivUndoStack.size() > MAX_UNDO )
+        // Trims from the bottom until fewer than MAX_UNDO (20) entries remain, then pushes, so the
+        // stack holds at most 20. With 20 entries, the oldest is dropped and the push brings it
+        // back to 20.
+        while ( ivUndoStack.size() >= MAX_UNDO )
             ivUndoStack.removeElementAt( 0 );
         ivUndoStack.push( doob );
     }

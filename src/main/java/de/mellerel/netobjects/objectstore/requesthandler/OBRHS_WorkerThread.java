@@ -5,7 +5,10 @@ import de.mellerel.netobjects.datalayer.GroupFileManager;
 import de.mellerel.netobjects.objectstore.IDObject;
 import de.mellerel.netobjects.objectstore.IDObjectXMLHandler;
 import de.mellerel.netobjects.objectstore.ObjectRequest;
+import de.mellerel.netobjects.objectstore.ObjectStore;
 import de.mellerel.netobjects.objectstore.actions.OBRHAction;
+import de.mellerel.netobjects.session.Session;
+import de.mellerel.netobjects.session.ShortSessionInfo;
 import de.mellerel.netobjects.tools.FileManager;
 import de.mellerel.netobjects.util.Log;
 
@@ -15,13 +18,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Iterator;
+import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import mausoleum.util.PathStore;
 
 /**
- * Runs a longer action in its own thread and answers the request from there.
+ * Runs a longer action in its own thread and answers the request from there. The group's
+ * sessions: COM_GET_SESSION_INFOS -> Vector of ShortSessionInfo of all of them;
+ * COM_GET_SESSIONS, ivObject from / ivExtraObject to (Long millis, to defaulting to from) -> of
+ * those active in that span; COM_GET_SESSION_PROFILE, ivObject a session id (Long) -> its
+ * command log (Vector of String).
  */
 public class OBRHS_WorkerThread extends Thread
 {
@@ -53,6 +61,28 @@ public class OBRHS_WorkerThread extends Thread
           or.ivExtraObject = zip;
           OBRHAction.getAction((byte) 29).handle(or, ivHandler);
           return;
+        case "COM_GET_SESSION_INFOS":
+        case "COM_GET_SESSIONS":
+          Vector sessions = new Vector();
+          ObjectStore.getAllObjects(4, or.ivGroup, sessions);
+          Vector infos = new Vector();
+          long from = or.ivObject instanceof Long ? ((Long) or.ivObject).longValue() : 0L;
+          long to = or.ivExtraObject instanceof Long ? ((Long) or.ivExtraObject).longValue() : from;
+          for (Iterator it = sessions.iterator(); it.hasNext();)
+          {
+            Session s = (Session) it.next();
+            long start = s.getDate("IDO_START_DATE") == null ? Long.MIN_VALUE : s.getDate("IDO_START_DATE").getTime();
+            if (ivCommand.equals("COM_GET_SESSION_INFOS") || s.liesWithinSessionTime(from) || (start >= from && start <= to))
+              infos.add(new ShortSessionInfo(s));
+          }
+          or.ivObject = infos;
+          ok = true;
+          break;
+        case "COM_GET_SESSION_PROFILE":
+          IDObject session = ObjectStore.getObjectDeadOrAlive(4, ((Long) or.ivObject).longValue(), or.ivGroup, null, false);
+          ok = session != null;
+          if (ok) or.ivObject = session.getVector(Session.COMMANDS) == null ? new Vector() : new Vector(session.getVector(Session.COMMANDS));
+          break;
         default:
           Log.error("Unknown worker command " + ivCommand, null, this);
       }

@@ -1,0 +1,164 @@
+package mausoleum.main;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import de.mellerel.netobjects.objectstore.CommandManager;
+import de.mellerel.netobjects.objectstore.DoObject;
+import de.mellerel.netobjects.objectstore.ObjectRequest;
+import de.mellerel.netobjects.objectstore.ObjectStore;
+import de.mellerel.netobjects.objectstore.actions.OACommandUndoRedo;
+import de.mellerel.netobjects.objectstore.actions.OBRHAction;
+import de.mellerel.netobjects.objectstore.requesthandler.ObjectRequestHandlerServer;
+import de.mellerel.netobjects.session.Session;
+import de.mellerel.netobjects.session.ShortSessionInfo;
+import de.mellerel.netobjects.session.UndoRedoState;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+import mausoleum.cage.Cage;
+import mausoleum.cage.cagetalker.CageLabelDevice;
+import mausoleum.datalayer.Fresh;
+import mausoleum.mouse.Mouse;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class CommandsTest
+{
+  static final int OK = ObjectRequest.FINISHED;
+  static final int NO = ObjectRequest.DENIED;
+  int port;
+  Mouse mouse;
+
+  @BeforeEach
+  void start() throws Exception
+  {
+    port = Client.startServer();
+    try (Client a = ServerTest.admin(port))
+    {
+      a.send(5, null, new String[] { "lab", "boss" }, null);
+      a.send(5, null, new String[] { "zoo", "keeper" }, null);
+    }
+    mouse = (Mouse) Fresh.store(new Mouse(), "lab", "MOS_SEX", 1);
+  }
+
+  Client user(String aGroup, ObjectRequestHandlerServer[] aHandler) throws Exception
+  {
+    Client u = new Client(port);
+    ObjectRequestHandlerServer h = u.behindLicence(aGroup, "boss", 1L);
+    if (aHandler != null) aHandler[0] = h;
+    u.post(15, aGroup, null);
+    u.send(68, null, null, null);
+    return u;
+  }
+
+  static UndoRedoState state(ObjectRequest aAnswer)
+  {
+    return (UndoRedoState) aAnswer.ivExtraObject;
+  }
+
+  @Test
+  void commandUndoRedoReachTheGroupAndSurviveARestart() throws Exception
+  {
+    assertTrue(OBRHAction.getAction((byte) 6) instanceof OACommandUndoRedo);
+    try (Client u = user("lab", null); Client other = user("lab", null))
+    {
+      String key = "lab|1|" + mouse.getID();
+      ObjectRequest r = u.send(6, "lab", "lab 1 " + mouse.getID() + " MOS_SEX=I:2", null);
+      assertEquals(OK, r.ivStatus);
+      assertEquals(2, ((Mouse) ((HashMap) r.ivObject).get(key)).getSex());
+      assertTrue(state(r).ivU);
+      assertFalse(state(r).ivR);
+      assertEquals(2, ((Mouse) ((HashMap) other.nextBroadcast().ivObject).get(key)).getSex());
+      assertEquals("TRUE", u.send(26, "lab", null, null).ivObject);
+      r = u.send(21, "lab", null, null);
+      assertEquals(1, ((Mouse) ((HashMap) r.ivObject).get(key)).getSex());
+      assertTrue(state(r).ivR);
+      assertEquals(1, ((Mouse) ((HashMap) other.nextBroadcast().ivObject).get(key)).getSex());
+      assertEquals("FALSE", u.send(26, "lab", null, null).ivObject);
+      assertEquals("TRUE", u.send(27, "lab", null, null).ivObject);
+      assertEquals(2, ((Mouse) ((HashMap) u.send(22, "lab", null, null).ivObject).get(key)).getSex());
+      assertEquals(new HashMap(), u.send(22, "lab", null, null).ivObject);
+    }
+    Fresh.dataLayer(java.nio.file.Path.of("data"));
+    assertEquals(2, ((Mouse) ObjectStore.getObjectDeadOrAlive(1, mouse.getID(), "lab", null, false)).getSex());
+  }
+
+  @Test
+  void newObjectsAreMadeAndUndoneAndBadCommandsRefused() throws Exception
+  {
+    System.setProperty("mausoleum.cagetalker", "true");
+    try (Client u = user("lab", null))
+    {
+      HashMap made = (HashMap) u.send(6, "lab", "lab 2 NEW CAG_PSEUDOID=I:12", null).ivObject;
+      Cage cage = (Cage) made.values().iterator().next();
+      assertEquals(12, cage.getInt("CAG_PSEUDOID"));
+      assertEquals(cage.getID(), ((Cage) CageLabelDevice.cvLastCages.get(0)).getID());
+      u.send(21, "lab", null, null);
+      assertTrue(ObjectStore.getActualObjects(2, "lab").isEmpty());
+      assertEquals(NO, u.send(6, "lab", "zoo 1 1 MOS_SEX=I:2", null).ivStatus);
+      assertEquals(NO, u.send(6, "lab", "lab 1 999 MOS_SEX=I:2", null).ivStatus);
+      assertEquals(NO, u.send(6, "lab", "lab 1 " + mouse.getID() + " MOS_SEX=I:2\nlab 1 999 MOS_SEX=I:2", null).ivStatus);
+      assertEquals(1, mouse.getSex());
+      CommandManager.cvActive = false;
+      assertEquals(NO, u.send(6, "lab", "lab 1 " + mouse.getID() + " MOS_SEX=I:2", null).ivStatus);
+    }
+    finally
+    {
+      CommandManager.cvActive = true;
+      System.clearProperty("mausoleum.cagetalker");
+    }
+  }
+
+  @Test
+  void anotherSessionsChangeToTheSameMouseDropsTheEntries() throws Exception
+  {
+    ObjectRequestHandlerServer[] h = new ObjectRequestHandlerServer[1];
+    try (Client u = user("lab", h); Client s = user("service", null))
+    {
+      Mouse other = (Mouse) Fresh.store(new Mouse(), "lab");
+      u.send(6, "lab", "lab 1 " + mouse.getID() + " MOS_SEX=I:2", null);
+      u.send(6, "lab", "lab 1 " + other.getID() + " MOS_SEX=I:2", null);
+      u.send(21, "lab", null, null);
+      assertEquals(OK, s.send(6, "service", "lab 1 " + other.getID() + " MOS_SEX=I:1", null).ivStatus);
+      assertEquals("FALSE", u.send(27, "lab", null, null).ivObject);
+      assertEquals("TRUE", u.send(26, "lab", null, null).ivObject);
+      assertEquals(OK, s.send(6, "service", "lab 1 " + mouse.getID() + " MOS_NOTE=S:x", null).ivStatus);
+      assertEquals("FALSE", u.send(26, "lab", null, null).ivObject);
+    }
+  }
+
+  @Test
+  void undoStackKeepsTwentyAndANewCommandClearsRedo()
+  {
+    Session s = new Session();
+    DoObject first = new DoObject();
+    s.addToUndo(first);
+    for (int i = 0; i < 20; i++) s.addToUndo(new DoObject());
+    int n = 0;
+    while (s.getUndo() != null) n++;
+    assertEquals(20, n);
+    assertTrue(s.isRedoPossible());
+    s.clearRedoStack();
+    assertFalse(s.isRedoPossible());
+  }
+
+  @Test
+  void sessionLogProfileAndSessionLists() throws Exception
+  {
+    ObjectRequestHandlerServer[] h = new ObjectRequestHandlerServer[1];
+    try (Client u = user("lab", h))
+    {
+      long before = System.currentTimeMillis() - 1000;
+      u.send(6, "lab", "lab 1 " + mouse.getID() + " MOS_SEX=I:2", null);
+      Vector log = (Vector) u.send(18, "lab", h[0].ivSession.getID(), null).ivObject;
+      assertEquals(1, log.size());
+      assertTrue(((String) log.get(0)).endsWith("]lab 1 " + mouse.getID() + " MOS_SEX=I:2"));
+      Vector infos = (Vector) u.send(16, "lab", null, null).ivObject;
+      assertEquals(1, ((ShortSessionInfo) infos.get(0)).ivNumCommands);
+      assertEquals(1, ((Vector) u.send(17, "lab", before, System.currentTimeMillis()).ivObject).size());
+      assertEquals(0, ((Vector) u.send(17, "lab", before - 100000, before - 50000).ivObject).size());
+    }
+  }
+}
