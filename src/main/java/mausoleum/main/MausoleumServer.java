@@ -10,6 +10,7 @@ import de.mellerel.netobjects.tools.FileManager;
 import de.mellerel.netobjects.tools.StringHelper;
 import de.mellerel.netobjects.util.Log;
 
+import mausoleum.cage.colors.GroupColorManager;
 import mausoleum.datalayer.DataLayerMausoleum;
 import mausoleum.task.standards.StandardTask;
 
@@ -59,6 +60,7 @@ public class MausoleumServer
     ObjectPortal.loadAllGroups();
     String[] groups = DataLayer.cvDataLayer.getGroupStringArray(false);
     for (int i = 0; i < groups.length; i++) StandardTask.init(groups[i]);
+    GroupColorManager.init();
     OBRHAction.registerAll();
     return ServerPortal.start(aPort);
   }

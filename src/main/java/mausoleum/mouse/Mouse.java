@@ -19,6 +19,14 @@ public class Mouse extends IDObject
 {
   private static final long serialVersionUID = 1L;
 
+  /**
+   * Its ear tag (prefix and number) when it has one.
+   */
+  public String getBrowseName()
+  {
+    return get("MOS_EARTAG") != null ? getString("MOS_ETPREFIX", "") + get("MOS_EARTAG") : super.getBrowseName();
+  }
+
   public int getSex()
   {
     return getInt("MOS_SEX", 0);

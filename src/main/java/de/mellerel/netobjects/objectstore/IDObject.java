@@ -267,6 +267,28 @@ public class IDObject implements Serializable
     if (servid != 0L) aLines.add("Service object\tobject|service|" + getType() + "|" + servid);
   }
 
+  /**
+   * The copies of this (service) object in other groups, those whose IDO_SERVID is its id: group
+   * -> copy. aGroups: the groups to look in (a Collection); null for every group but service.
+   */
+  public HashMap getSubObjectsByGroupOnServer(Object aGroups)
+  {
+    HashMap res = new HashMap();
+    java.util.Collection groups = aGroups != null ? (java.util.Collection) aGroups
+                                  : java.util.Arrays.asList(de.mellerel.netobjects.datalayer.DataLayer.cvDataLayer.getGroupStringArray(false));
+    for (Iterator it = groups.iterator(); it.hasNext();)
+    {
+      String group = (String) it.next();
+      if ("service".equals(group)) continue;
+      for (Iterator objs = ObjectStore.getActualObjects(getType(), group).iterator(); objs.hasNext();)
+      {
+        IDObject copy = (IDObject) objs.next();
+        if (copy.getLong("IDO_SERVID", 0L) == getID()) res.put(group, copy);
+      }
+    }
+    return res;
+  }
+
   public String toString()
   {
     return getBrowseName();

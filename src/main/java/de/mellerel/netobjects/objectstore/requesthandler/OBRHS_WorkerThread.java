@@ -22,6 +22,8 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import mausoleum.cage.Cage;
+import mausoleum.task.TaskCounter;
 import mausoleum.util.PathStore;
 
 /**
@@ -29,7 +31,8 @@ import mausoleum.util.PathStore;
  * sessions: COM_GET_SESSION_INFOS -> Vector of ShortSessionInfo of all of them;
  * COM_GET_SESSIONS, ivObject from / ivExtraObject to (Long millis, to defaulting to from) -> of
  * those active in that span; COM_GET_SESSION_PROFILE, ivObject a session id (Long) -> its
- * command log (Vector of String).
+ * command log (Vector of String). COM_SERV_CARE_START -> Vector of the objects the service cares
+ * for; COM_LOAD_IMAGE, ivObject a file name in the group's folder -> its bytes.
  */
 public class OBRHS_WorkerThread extends Thread
 {
@@ -83,6 +86,16 @@ public class OBRHS_WorkerThread extends Thread
           ok = session != null;
           if (ok) or.ivObject = session.getVector(Session.COMMANDS) == null ? new Vector() : new Vector(session.getVector(Session.COMMANDS));
           break;
+        case "COM_SERV_CARE_START":
+          or.ivObject = getCaredObjects();
+          ok = true;
+          break;
+        case "COM_LOAD_IMAGE":
+          File dir = new File(GroupFileManager.getGroupDir(or.ivGroup)).getCanonicalFile();
+          File image = new File(dir, String.valueOf(or.ivObject)).getCanonicalFile();
+          or.ivObject = image.getPath().startsWith(dir.getPath() + File.separator) ? FileManager.getBytesFromFile(image.getPath()) : null;
+          ok = or.ivObject != null;
+          break;
         default:
           Log.error("Unknown worker command " + ivCommand, null, this);
       }
@@ -93,6 +106,35 @@ public class OBRHS_WorkerThread extends Thread
       ok = false;
     }
     ivHandler.denyOrFinish(or, ok);
+  }
+
+  /**
+   * The objects of other groups that stand in service rooms: each group's copies of service rooms,
+   * the racks in them, their cages and the cages' current mice.
+   */
+  private static Vector getCaredObjects()
+  {
+    Vector res = new Vector();
+    String[] groups = DataLayer.cvDataLayer.getGroupStringArray(false);
+    for (int g = 0; g < groups.length; g++)
+      for (Iterator rooms = ObjectStore.getActualObjects(10, groups[g]).iterator(); rooms.hasNext();)
+      {
+        IDObject room = (IDObject) rooms.next();
+        if ("service".equals(groups[g]) || room.getLong("IDO_SERVID", 0L) == 0L) continue;
+        res.add(room);
+        for (Iterator racks = ObjectStore.getActualObjects(3, groups[g]).iterator(); racks.hasNext();)
+        {
+          IDObject rack = (IDObject) racks.next();
+          if (rack.getLong("RCK_ROOM", 0L) == room.getID()) res.add(rack);
+        }
+        for (Iterator cages = TaskCounter.getCagesInRoom(groups[g], room.getID()).iterator(); cages.hasNext();)
+        {
+          Cage cage = (Cage) cages.next();
+          res.add(cage);
+          res.addAll(cage.getActualMice());
+        }
+      }
+    return res;
   }
 
   /**
