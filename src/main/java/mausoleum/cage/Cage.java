@@ -34,6 +34,11 @@ public class Cage extends IDObject
         }
   }
 
+  public int getNumberOfMice()
+  {
+    return getActualMice().size();
+  }
+
   public Vector getActualMice()
   {
     Vector v = new Vector();

@@ -121,7 +121,7 @@ class ObjectsTest
     Mouse m = mouse(1);
     assertEquals("lab\tobjects|lab", ((String[]) admin.send(33, null, "groups", null).ivObject)[0]);
     assertTrue(Arrays.asList((String[]) admin.send(33, null, "objects|lab", null).ivObject).contains("Mouse [1]\tobjectlist|lab|1"));
-    assertEquals("Mouse " + m.getID() + "\tobject|lab|1|" + m.getID(), ((String[]) admin.send(33, null, "objectlist|lab|1", null).ivObject)[0]);
+    assertEquals(m.getBrowseName() + "\tobject|lab|1|" + m.getID(), ((String[]) admin.send(33, null, "objectlist|lab|1", null).ivObject)[0]);
     assertTrue(Arrays.asList((String[]) admin.send(33, null, "object|lab|1|" + m.getID(), null).ivObject).contains("ID = " + m.getID()));
     HashSet onlyUsers = new HashSet(Set.of(6));
     assertEquals(0, ((String[]) admin.send(33, null, "objectlist|lab|1", onlyUsers).ivObject).length);

@@ -269,11 +269,12 @@ public class IDObject implements Serializable
 
   /**
    * The copies of this (service) object in other groups, those whose IDO_SERVID is its id: group
-   * -> copy. aGroups: the groups to look in (a Collection); null for every group but service.
+   * -> copy, in the groups' order. aGroups: the groups to look in (a Collection); null for every
+   * group but service.
    */
   public HashMap getSubObjectsByGroupOnServer(Object aGroups)
   {
-    HashMap res = new HashMap();
+    HashMap res = new java.util.LinkedHashMap();
     java.util.Collection groups = aGroups != null ? (java.util.Collection) aGroups
                                   : java.util.Arrays.asList(de.mellerel.netobjects.datalayer.DataLayer.cvDataLayer.getGroupStringArray(false));
     for (Iterator it = groups.iterator(); it.hasNext();)

@@ -23,6 +23,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import mausoleum.cage.Cage;
+import mausoleum.reports.LineEvaluationReportDeutschland1;
+import mausoleum.reports.LineLicenseUsageReport;
+import mausoleum.reports.TrafficReport;
 import mausoleum.task.TaskCounter;
 import mausoleum.util.PathStore;
 
@@ -32,7 +35,10 @@ import mausoleum.util.PathStore;
  * COM_GET_SESSIONS, ivObject from / ivExtraObject to (Long millis, to defaulting to from) -> of
  * those active in that span; COM_GET_SESSION_PROFILE, ivObject a session id (Long) -> its
  * command log (Vector of String). COM_SERV_CARE_START -> Vector of the objects the service cares
- * for; COM_LOAD_IMAGE, ivObject a file name in the group's folder -> its bytes.
+ * for; COM_LOAD_IMAGE, ivObject a file name in the group's folder -> its bytes. Reports:
+ * COM_MOUSE_TRAFFIC_REPORT (from / to millis) -> TrafficReport; COM_LICENSE_USAGE_REPORT,
+ * COM_LINE_USAGE_REPORT -> LineLicenseUsageReportSammler; COM_LINE_EVALUATTION_REPORT ->
+ * LineEvaluationReportSammlerD1, each over the request's group's licences or lines.
  */
 public class OBRHS_WorkerThread extends Thread
 {
@@ -95,6 +101,19 @@ public class OBRHS_WorkerThread extends Thread
           File image = new File(dir, String.valueOf(or.ivObject)).getCanonicalFile();
           or.ivObject = image.getPath().startsWith(dir.getPath() + File.separator) ? FileManager.getBytesFromFile(image.getPath()) : null;
           ok = or.ivObject != null;
+          break;
+        case "COM_MOUSE_TRAFFIC_REPORT":
+          ok = or.ivObject instanceof Long && or.ivExtraObject instanceof Long;
+          if (ok) or.ivObject = TrafficReport.create(or);
+          break;
+        case "COM_LICENSE_USAGE_REPORT":
+        case "COM_LINE_USAGE_REPORT":
+          or.ivObject = LineLicenseUsageReport.create(or.ivGroup, ivCommand.equals("COM_LINE_USAGE_REPORT"));
+          ok = true;
+          break;
+        case "COM_LINE_EVALUATTION_REPORT":
+          or.ivObject = LineEvaluationReportDeutschland1.create(or.ivGroup);
+          ok = true;
           break;
         default:
           Log.error("Unknown worker command " + ivCommand, null, this);
