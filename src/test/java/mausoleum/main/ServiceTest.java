@@ -148,6 +148,10 @@ class ServiceTest
       GroupColorManager.init();
       assertEquals(Color.blue, GroupColorManager.getColorForGroup("zoo"));
       assertEquals(new Color(255, 0, 0), GroupColorManager.getColorForGroup("lab"));
+      Color[][] places = (Color[][]) s.send(59, "service", srack.getID(), mausoleum.cage.colors.CageColorManager.CAGE_DISPLAY_GROUP).ivObject;
+      assertArrayEquals(new Color[] { Color.red }, places[0]);
+      assertArrayEquals(new Color[] { Color.blue }, places[1]);
+      assertNull(places[2]);
       loading.behindLicence("service", "boss", 1L);
       Vector cared = (Vector) loading.send(47, "service", null, null).ivObject;
       assertTrue(cared.stream().anyMatch(o -> ((IDObject) o).getID() == zcage.getID() && "zoo".equals(((IDObject) o).getGroup())));

@@ -52,6 +52,11 @@ public class ObjectStore
     if (!cvGroups.containsKey(aGroup)) cvGroups.put(aGroup, new HashMap());
   }
 
+  public static synchronized Vector getGroupNames()
+  {
+    return new Vector(cvGroups.keySet());
+  }
+
   public static synchronized void clear()
   {
     cvGroups.clear();

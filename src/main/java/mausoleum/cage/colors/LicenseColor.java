@@ -1,0 +1,33 @@
+package mausoleum.cage.colors;
+
+import de.mellerel.netobjects.util.Babel;
+
+import java.awt.Color;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Vector;
+
+import mausoleum.cage.Cage;
+import mausoleum.mouse.Mouse;
+
+/**
+ * The colours (LIC_COLOR) of the licences (MOS_LICENSE) of the cage's mice.
+ */
+public class LicenseColor extends MultiColorMode
+{
+  public static final LicenseColor INSTANCE = new LicenseColor();
+
+  public void fillColors(Cage cage, HashSet colors, HashMap legendsByColor, Vector cageMice, HashMap merker)
+  {
+    for (Iterator it = cageMice.iterator(); it.hasNext();) addObjectColor((Mouse) it.next(), "MOS_LICENSE", 16, "LIC_COLOR", colors, legendsByColor);
+  }
+
+  public Color[] getColorsForDefaultLegend() { return null; }
+
+  public String[] getStringsForDefaultLegend() { return null; }
+
+  public String getInnerTooltip() { return Babel.get("TT_CC_LICENSES"); }
+
+  public boolean hasVaryingColorColorCodes() { return true; }
+}
