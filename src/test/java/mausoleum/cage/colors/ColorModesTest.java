@@ -169,7 +169,7 @@ class ColorModesTest
     Mouse mother = mouse("MOS_SEX", 2);
     assertEquals("#ff0000", colors(CAGE_DISPLAY_HERZELOYDE, cage(mother, mouse("MOS_MOTHER", mother.getID()))));
     assertEquals(UNDEF, colors(CAGE_DISPLAY_HERZELOYDE, cage(mother)));
-    java.nio.file.Path tasks = java.nio.file.Path.of("data/files/lab/standardtasks.txt");
+    java.nio.file.Path tasks = java.nio.file.Path.of(mausoleum.util.PathStore.checkForServerDirFilename("lab/standardtasks.txt"));
     java.nio.file.Files.createDirectories(tasks.getParent());
     java.nio.file.Files.writeString(tasks, "Check|7\n");
     StandardTask.init("lab");

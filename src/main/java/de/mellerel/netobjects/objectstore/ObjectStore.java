@@ -120,4 +120,12 @@ public class ObjectStore
     or.ivObject = ids;
     return true;
   }
+
+  /**
+   * On a client: the object the server sent, dead or alive; null when there is none.
+   */
+  public static IDObject getClientObject(int aType, long aID, String aGroup)
+  {
+    return getObjectDeadOrAlive(aType, aID, aGroup, null, true);
+  }
 }
