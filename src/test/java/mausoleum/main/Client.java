@@ -29,6 +29,8 @@ public class Client implements AutoCloseable
   private final ObjectInputStream ivIn;
   private long ivNextID = 1;
   public final Vector ivBroadcasts = new Vector();
+  /** the server-side handler once behindLicence ran */
+  public ObjectRequestHandlerServer ivHandler;
 
   public Client(int aPort) throws Exception
   {
@@ -94,7 +96,20 @@ public class Client implements AutoCloseable
     h.ivSession.commit(true);
     ObjectStoreServer.commitObject(h.ivSession, aGroup);
     mine.setStatus(2);
+    ivHandler = h;
     return h;
+  }
+
+  /**
+   * A new connection of user "boss" (id 1) of the group, behind the licence check and ready.
+   */
+  public static Client ready(int aPort, String aGroup) throws Exception
+  {
+    Client u = new Client(aPort);
+    u.behindLicence(aGroup, "boss", 1L);
+    u.post(15, aGroup, null);
+    u.send(68, null, null, null);
+    return u;
   }
 
   /**

@@ -43,16 +43,6 @@ class CommandsTest
     mouse = (Mouse) Fresh.store(new Mouse(), "lab", "MOS_SEX", 1);
   }
 
-  Client user(String aGroup, ObjectRequestHandlerServer[] aHandler) throws Exception
-  {
-    Client u = new Client(port);
-    ObjectRequestHandlerServer h = u.behindLicence(aGroup, "boss", 1L);
-    if (aHandler != null) aHandler[0] = h;
-    u.post(15, aGroup, null);
-    u.send(68, null, null, null);
-    return u;
-  }
-
   static UndoRedoState state(ObjectRequest aAnswer)
   {
     return (UndoRedoState) aAnswer.ivExtraObject;
@@ -62,7 +52,7 @@ class CommandsTest
   void commandUndoRedoReachTheGroupAndSurviveARestart() throws Exception
   {
     assertTrue(OBRHAction.getAction((byte) 6) instanceof OACommandUndoRedo);
-    try (Client u = user("lab", null); Client other = user("lab", null))
+    try (Client u = Client.ready(port, "lab"); Client other = Client.ready(port, "lab"))
     {
       String key = "lab|1|" + mouse.getID();
       ObjectRequest r = u.send(6, "lab", "lab 1 " + mouse.getID() + " MOS_SEX=I:2", null);
@@ -89,7 +79,7 @@ class CommandsTest
   void newObjectsAreMadeAndUndoneAndBadCommandsRefused() throws Exception
   {
     System.setProperty("mausoleum.cagetalker", "true");
-    try (Client u = user("lab", null))
+    try (Client u = Client.ready(port, "lab"))
     {
       HashMap made = (HashMap) u.send(6, "lab", "lab 2 NEW CAG_PSEUDOID=I:12", null).ivObject;
       Cage cage = (Cage) made.values().iterator().next();
@@ -114,8 +104,7 @@ class CommandsTest
   @Test
   void anotherSessionsChangeToTheSameMouseDropsTheEntries() throws Exception
   {
-    ObjectRequestHandlerServer[] h = new ObjectRequestHandlerServer[1];
-    try (Client u = user("lab", h); Client s = user("service", null))
+    try (Client u = Client.ready(port, "lab"); Client s = Client.ready(port, "service"))
     {
       Mouse other = (Mouse) Fresh.store(new Mouse(), "lab");
       u.send(6, "lab", "lab 1 " + mouse.getID() + " MOS_SEX=I:2", null);
@@ -147,12 +136,11 @@ class CommandsTest
   @Test
   void sessionLogProfileAndSessionLists() throws Exception
   {
-    ObjectRequestHandlerServer[] h = new ObjectRequestHandlerServer[1];
-    try (Client u = user("lab", h))
+    try (Client u = Client.ready(port, "lab"))
     {
       long before = System.currentTimeMillis() - 1000;
       u.send(6, "lab", "lab 1 " + mouse.getID() + " MOS_SEX=I:2", null);
-      Vector log = (Vector) u.send(18, "lab", h[0].ivSession.getID(), null).ivObject;
+      Vector log = (Vector) u.send(18, "lab", u.ivHandler.ivSession.getID(), null).ivObject;
       assertEquals(1, log.size());
       assertTrue(((String) log.get(0)).endsWith("]lab 1 " + mouse.getID() + " MOS_SEX=I:2"));
       Vector infos = (Vector) u.send(16, "lab", null, null).ivObject;

@@ -46,14 +46,6 @@ class ObjectsTest
     admin.send(5, null, new String[] { "lab", "boss" }, null);
   }
 
-  Client user() throws Exception
-  {
-    Client u = new Client(port);
-    u.behindLicence("lab", "boss", 1L);
-    u.post(15, "lab", null);
-    return u;
-  }
-
   static Mouse mouse(int aEartag, Object... aMore)
   {
     Mouse m = (Mouse) Fresh.store(new Mouse(), "lab", aMore);
@@ -65,7 +57,7 @@ class ObjectsTest
   void objectsComeInBatchesOfTwentyFiveUntilDasWars() throws Exception
   {
     for (int i = 0; i < 30; i++) mouse(i, "MOS_SEX", 1 + i % 2);
-    try (Client u = user())
+    try (Client u = Client.ready(port, "lab"))
     {
       long[] ids = (long[]) u.send(1, "lab", 1, null).ivObject;
       assertEquals(30, ids.length);
@@ -102,7 +94,7 @@ class ObjectsTest
     Cage c = (Cage) Fresh.store(new Cage(), "lab", "CAG_VISIT", new Visit[] { v1, v2 });
     Rack r = (Rack) Fresh.store(new Rack(), "lab", "RCK_NAME", "R1", "RCK_SIDES", 1, "RCK_ROWS", 1, "RCK_COLUMNS", 2, "RCK_CAGES", new long[] { c.getID(), 0L });
     Fresh.store(new Rack(), "lab", "RCK_NAME", "A0");
-    try (Client u = user())
+    try (Client u = Client.ready(port, "lab"))
     {
       assertEquals(new Vector(Arrays.asList(m2.getID())), u.send(58, "lab", 1, "\t6").ivObject);
       String racks = (String) u.send(67, null, "lab", "3|1").ivObject;
@@ -131,7 +123,7 @@ class ObjectsTest
   void modificationChangesStoresAndSendsObjects() throws Exception
   {
     Mouse m = mouse(1);
-    try (Client u = user())
+    try (Client u = Client.ready(port, "lab"))
     {
       u.send(68, null, null, null);
       String line = "lab 1 " + m.getID() + " MOS_SEX=I:2|MOS_NOTE=S:calm|MOS_EARTAG=NULL";
@@ -149,7 +141,7 @@ class ObjectsTest
   void collectionHolderCollectsMiceInTheRangeUnderATicket() throws Exception
   {
     for (int i = 1; i <= 30; i++) mouse(i);
-    try (Client u = user())
+    try (Client u = Client.ready(port, "lab"))
     {
       String ticket = (String) u.send(86, null, TempCollectionHolder.COM_NEW, "lab|20|10").ivObject;
       TempCollectionHolder.TempCollectionHolderInfo info;
@@ -168,7 +160,7 @@ class ObjectsTest
   {
     Mouse gf = mouse(1), f = mouse(2, "MOS_FATHER", gf.getID()), mo = mouse(3);
     Mouse c = mouse(4, "MOS_FATHER", f.getID(), "MOS_MOTHER", mo.getID());
-    try (Client u = user())
+    try (Client u = Client.ready(port, "lab"))
     {
       assertEquals(Set.of(f.getID(), mo.getID(), gf.getID()), new HashSet((Vector) u.send(48, "lab", c.getID(), null).ivObject));
       assertEquals(Set.of(f.getID(), mo.getID()), new HashSet((Vector) u.send(48, "lab", c.getID(), 1).ivObject));
@@ -182,7 +174,7 @@ class ObjectsTest
   void searchesRunUnderTicketsAtMostThreeAtOnce() throws Exception
   {
     Mouse a = mouse(1, "MOS_SEX", 2), b = mouse(2, "MOS_SEX", 1);
-    try (Client u = user())
+    try (Client u = Client.ready(port, "lab"))
     {
       String t1 = (String) u.send(13, "lab", "1|lab|MOS_SEX=I:2", null).ivObject;
       u.send(13, "lab", "1|*|MOS_SEX=I:1", null);
@@ -203,7 +195,7 @@ class ObjectsTest
   {
     Cage c = (Cage) Fresh.store(new Cage(), "lab", "CAG_PSEUDOID", 7);
     Fresh.store(new Cage(), "lab", "CAG_PSEUDOID", 8);
-    try (Client u = user())
+    try (Client u = Client.ready(port, "lab"))
     {
       assertEquals(new Vector(Arrays.asList(c.getID())), u.send(32, "lab", 7, null).ivObject);
       DataLayer.USE_DB = true;

@@ -74,14 +74,6 @@ class ReportsTest
     Fresh.store(new Rack(), "lab", "RCK_NAME", "R", "RCK_ROOM", labRoom.getID(), "RCK_CAGES", new long[] { c1.getID() });
   }
 
-  Client user(String aGroup) throws Exception
-  {
-    Client u = new Client(port);
-    u.behindLicence(aGroup, "boss", 1L);
-    u.post(15, aGroup, null);
-    return u;
-  }
-
   @Test
   void groupStatisticsQuotaAndSpecialReports() throws Exception
   {
@@ -90,7 +82,7 @@ class ReportsTest
     assertEquals(0, ((Map) admin.send(34, null, "zoo", null).ivObject).get("CAGES"));
     assertEquals(NO, admin.send(34, null, "nogroup", null).ivStatus);
     admin.send(72, null, "quota.lab", 5);
-    try (Client u = user("lab"))
+    try (Client u = Client.ready(port, "lab"))
     {
       assertEquals("{QUOTA=5, USED=1, ROOMS={S1=1}}", u.send(74, null, "lab", null).ivObject.toString());
       assertEquals("{lab=[]}", u.send(84, "lab", "EMPTY_CAGES", null).ivObject.toString());
@@ -102,7 +94,7 @@ class ReportsTest
   @Test
   void perDiemMultiDimAndArmisWeek() throws Exception
   {
-    try (Client s = user("service"))
+    try (Client s = Client.ready(port, "service"))
     {
       assertEquals("{lab={-=3, S1=5}, zoo={}}", s.send(54, "service", 100 * DAY, 104 * DAY).ivObject.toString());
       assertEquals("{lab={}, zoo={}}", s.send(54, "service", 10 * DAY, 20 * DAY).ivObject.toString());
@@ -126,7 +118,7 @@ class ReportsTest
   @Test
   void trafficReportEncodesEachMovedMouse() throws Exception
   {
-    try (Client u = user("lab"))
+    try (Client u = Client.ready(port, "lab"))
     {
       TrafficReport tr = (TrafficReport) u.send(78, "lab", 100 * DAY, 104 * DAY).ivObject;
       assertEquals(List.of(100, 102), List.copyOf(tr.ivLinesCollector.keySet()));
@@ -143,7 +135,7 @@ class ReportsTest
   @Test
   void licenceAndLineUsageAndLineEvaluation() throws Exception
   {
-    try (Client s = user("service"))
+    try (Client s = Client.ready(port, "service"))
     {
       LineLicenseUsageReport.LineLicenseUsageReportSammler lics = (LineLicenseUsageReport.LineLicenseUsageReportSammler) s.send(82, "service", null, null).ivObject;
       assertFalse(lics.ivIsLine);

@@ -75,18 +75,10 @@ class ServiceTest
     StandardTask.init("zoo");
   }
 
-  Client user(String aGroup) throws Exception
-  {
-    Client u = new Client(port);
-    u.behindLicence(aGroup, "boss", 1L);
-    u.post(15, aGroup, null);
-    return u;
-  }
-
   @Test
   void serviceRoomsWithCopiesAndTheirOpenTasks() throws Exception
   {
-    try (Client u = user("service"))
+    try (Client u = Client.ready(port, "service"))
     {
       Vector[] rooms = (Vector[]) u.send(46, "service", null, null).ivObject;
       assertEquals(List.of("S1"), rooms[0]);
@@ -104,7 +96,7 @@ class ServiceTest
   @Test
   void rackPlacesTellTheirGroup() throws Exception
   {
-    try (Client u = user("service"))
+    try (Client u = Client.ready(port, "service"))
     {
       assertEquals("lab", u.send(69, "service", srack.getID() + ",0,0,0", null).ivObject);
       assertEquals("zoo", u.send(69, "service", srack.getID() + ",0,0,1", null).ivObject);
@@ -119,7 +111,7 @@ class ServiceTest
   {
     Fresh.store(new Mouse(), "lab", "MOS_ETPREFIX", "AB", "MOS_EARTAG", 12);
     Fresh.store(new Mouse(), "lab", "MOS_ETPREFIX", "AB", "MOS_EARTAG", 30, "IDO_END_DATE", new Date());
-    try (Client s = user("service"); Client u = user("lab"))
+    try (Client s = Client.ready(port, "service"); Client u = Client.ready(port, "lab"))
     {
       assertEquals(List.of("lab|" + dead.getID() + "|4"), s.send(76, "service", sroom.getID(), null).ivObject);
       assertEquals(List.of(), s.send(76, "service", sroom.getID() + 1, null).ivObject);
@@ -135,7 +127,7 @@ class ServiceTest
     Locus l = (Locus) Fresh.store(new Locus(), "lab", "LOC_NAME", "Tyr");
     Fresh.store(new Line(), "lab", "LIN_NAME", "Albino", "LIN_LOCIALLELES", new LocusAndAlleles[] { new LocusAndAlleles(l.getID(), new String[] { "c", "+" }) });
     Files.write(Path.of("data/lab/pic.png"), new byte[] { 1, 2 });
-    try (Client s = user("service"); Client loading = new Client(port))
+    try (Client s = Client.ready(port, "service"); Client loading = new Client(port))
     {
       ServiceLineCollector slc = (ServiceLineCollector) s.send(61, "service", null, null).ivObject;
       assertEquals("c, +", ((TreeMap) ((TreeMap) slc.ivInfosByGroupName.get("lab")).get("Albino")).get("Tyr"));
@@ -156,7 +148,7 @@ class ServiceTest
       Vector cared = (Vector) loading.send(47, "service", null, null).ivObject;
       assertTrue(cared.stream().anyMatch(o -> ((IDObject) o).getID() == zcage.getID() && "zoo".equals(((IDObject) o).getGroup())));
       assertEquals(6, cared.size());
-      try (Client u = user("lab"))
+      try (Client u = Client.ready(port, "lab"))
       {
         assertArrayEquals(new byte[] { 1, 2 }, (byte[]) u.send(20, "lab", "pic.png", null).ivObject);
         assertEquals(NO, u.send(20, "lab", "../zoo/lastids.properties", null).ivStatus);

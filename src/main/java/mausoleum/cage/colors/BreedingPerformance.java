@@ -3,7 +3,6 @@ package mausoleum.cage.colors;
 import de.mellerel.netobjects.objectstore.IDObject;
 
 import java.awt.Color;
-import java.util.Iterator;
 import java.util.Vector;
 
 import mausoleum.cage.Cage;
@@ -21,15 +20,16 @@ public class BreedingPerformance extends MixColorMode
 
   public int getValue(Cage cage, Vector cageMice)
   {
-    if (cageMice.isEmpty()) return Integer.MIN_VALUE;
-    int val = Integer.MIN_VALUE;
-    for (Iterator it = cageMice.iterator(); it.hasNext();)
-    {
-      IDObject m = (IDObject) it.next();
-      int litters = mausoleum.printing.util.Wurf.getWurfCount((mausoleum.mouse.Mouse) m, 0);
-      if (litters > 0 && ((mausoleum.mouse.Mouse) m).getSex() == 2) val = Math.max(val, mausoleum.printing.util.Wurf.getChildren(m).size() / litters);
-    }
-    return val;
+    return valueOfMice(cageMice, m -> youngPerLitter((mausoleum.mouse.Mouse) m), false);
+  }
+
+  /**
+   * A breeding female's young per litter, Integer.MIN_VALUE for other mice.
+   */
+  private static int youngPerLitter(mausoleum.mouse.Mouse aMouse)
+  {
+    int litters = mausoleum.printing.util.Wurf.getWurfCount(aMouse, 0);
+    return litters > 0 && aMouse.getSex() == 2 ? mausoleum.printing.util.Wurf.getChildren(aMouse).size() / litters : Integer.MIN_VALUE;
   }
 
   public Color[] getColors() { return COLORS; }

@@ -119,6 +119,21 @@ public abstract class ColorMode
   }
 
   /**
+   * The largest (aSmallest: the smallest) value the mice give, leaving out Integer.MIN_VALUE;
+   * Integer.MIN_VALUE when no mouse gives one.
+   */
+  protected static int valueOfMice(Vector aMice, java.util.function.ToIntFunction aValue, boolean aSmallest)
+  {
+    int res = Integer.MIN_VALUE;
+    for (Iterator it = aMice.iterator(); it.hasNext();)
+    {
+      int v = aValue.applyAsInt(it.next());
+      if (v != Integer.MIN_VALUE && (res == Integer.MIN_VALUE || (aSmallest ? v < res : v > res))) res = v;
+    }
+    return res;
+  }
+
+  /**
    * The mouse's age in days (MOS_BIRTHDATE), Integer.MIN_VALUE without a birth date.
    */
   public static int getAgeInDays(IDObject aMouse)

@@ -3,7 +3,6 @@ package mausoleum.cage.colors;
 import de.mellerel.netobjects.objectstore.IDObject;
 
 import java.awt.Color;
-import java.util.Iterator;
 import java.util.Vector;
 
 import mausoleum.cage.Cage;
@@ -21,16 +20,7 @@ public class Herzeloyde extends MixColorMode
 
   public int getValue(Cage cage, Vector cageMice)
   {
-    if (cageMice.isEmpty()) return Integer.MIN_VALUE;
-    int val = Integer.MIN_VALUE;
-    for (Iterator it = cageMice.iterator(); it.hasNext();)
-    {
-      IDObject m = (IDObject) it.next();
-      val = Math.max(val, 0);
-      for (Iterator kids = cageMice.iterator(); kids.hasNext();)
-        if (((IDObject) kids.next()).getLong("MOS_MOTHER", 0L) == m.getID()) val = 1;
-    }
-    return val;
+    return valueOfMice(cageMice, m -> valueOfMice(cageMice, k -> ((IDObject) k).getLong("MOS_MOTHER", 0L) == ((IDObject) m).getID() ? 1 : 0, false), false);
   }
 
   public Color[] getColors() { return COLORS; }

@@ -3,7 +3,6 @@ package mausoleum.cage.colors;
 import de.mellerel.netobjects.objectstore.IDObject;
 
 import java.awt.Color;
-import java.util.Iterator;
 import java.util.Vector;
 
 import mausoleum.cage.Cage;
@@ -21,16 +20,17 @@ public class PregnantColor extends MixColorMode
 
   public int getValue(Cage cage, Vector cageMice)
   {
-    if (cageMice.isEmpty()) return Integer.MIN_VALUE;
-    int val = Integer.MIN_VALUE;
-    for (Iterator it = cageMice.iterator(); it.hasNext();)
-    {
-      IDObject m = (IDObject) it.next();
-      java.util.Date plug = m.getDate("MOS_PLUGDATE");
-      int days = plug == null ? -1 : (int) ((System.currentTimeMillis() - plug.getTime()) / DAY);
-      if (days >= 0 && days <= 21 && (val == Integer.MIN_VALUE || days < val)) val = days;
-    }
-    return val;
+    return valueOfMice(cageMice, m -> daysSincePlug((IDObject) m), true);
+  }
+
+  /**
+   * Days since the mouse's plug, Integer.MIN_VALUE for none in the last 21 days.
+   */
+  private static int daysSincePlug(IDObject aMouse)
+  {
+    java.util.Date plug = aMouse.getDate("MOS_PLUGDATE");
+    int days = plug == null ? -1 : (int) ((System.currentTimeMillis() - plug.getTime()) / DAY);
+    return days >= 0 && days <= 21 ? days : Integer.MIN_VALUE;
   }
 
   public Color[] getColors() { return COLORS; }

@@ -3,7 +3,6 @@ package mausoleum.cage.colors;
 import de.mellerel.netobjects.objectstore.IDObject;
 
 import java.awt.Color;
-import java.util.Iterator;
 import java.util.Vector;
 
 import mausoleum.cage.Cage;
@@ -21,14 +20,7 @@ public class SymptomColor extends MixColorMode
 
   public int getValue(Cage cage, Vector cageMice)
   {
-    if (cageMice.isEmpty()) return Integer.MIN_VALUE;
-    int val = Integer.MIN_VALUE;
-    for (Iterator it = cageMice.iterator(); it.hasNext();)
-    {
-      IDObject m = (IDObject) it.next();
-      val = Math.max(val, m.getVector("MOS_SYMPTOMS") == null ? 0 : m.getVector("MOS_SYMPTOMS").size());
-    }
-    return val;
+    return valueOfMice(cageMice, m -> ((IDObject) m).getVector("MOS_SYMPTOMS") == null ? 0 : ((IDObject) m).getVector("MOS_SYMPTOMS").size(), false);
   }
 
   public Color[] getColors() { return COLORS; }

@@ -3,7 +3,6 @@ package mausoleum.cage.colors;
 import de.mellerel.netobjects.objectstore.IDObject;
 
 import java.awt.Color;
-import java.util.Iterator;
 import java.util.Vector;
 
 import mausoleum.cage.Cage;
@@ -21,14 +20,7 @@ public class UntaggedColor extends MixColorMode
 
   public int getValue(Cage cage, Vector cageMice)
   {
-    if (cageMice.isEmpty()) return Integer.MIN_VALUE;
-    int val = Integer.MIN_VALUE;
-    for (Iterator it = cageMice.iterator(); it.hasNext();)
-    {
-      IDObject m = (IDObject) it.next();
-      val = Math.max(val, m.get("MOS_EARTAG") == null ? 1 : 0);
-    }
-    return val;
+    return valueOfMice(cageMice, m -> ((IDObject) m).get("MOS_EARTAG") == null ? 1 : 0, false);
   }
 
   public Color[] getColors() { return COLORS; }

@@ -3,7 +3,6 @@ package mausoleum.cage.colors;
 import de.mellerel.netobjects.objectstore.IDObject;
 
 import java.awt.Color;
-import java.util.Iterator;
 import java.util.Vector;
 
 import mausoleum.cage.Cage;
@@ -21,15 +20,7 @@ public class WeaningColor extends MixColorMode
 
   public int getValue(Cage cage, Vector cageMice)
   {
-    if (cageMice.isEmpty()) return Integer.MIN_VALUE;
-    int val = Integer.MIN_VALUE;
-    for (Iterator it = cageMice.iterator(); it.hasNext();)
-    {
-      IDObject m = (IDObject) it.next();
-      int age = getAgeInDays(m);
-      if (age != Integer.MIN_VALUE && age < 60 && !m.getBoolean("MOS_WEANED", false)) val = Math.max(val, age);
-    }
-    return val;
+    return valueOfMice(cageMice, m -> getAgeInDays((IDObject) m) < 60 && !((IDObject) m).getBoolean("MOS_WEANED", false) ? getAgeInDays((IDObject) m) : Integer.MIN_VALUE, false);
   }
 
   public Color[] getColors() { return COLORS; }
