@@ -62,7 +62,7 @@ public class TrafficReport implements Serializable
   private String where(Cage aCage)
   {
     Rack rack = aCage == null ? null : aCage.getRack();
-    return rack == null ? "|" : dict(GroupStatistics.getRoomName(aCage)) + "|" + dict(rack.getBrowseName());
+    return rack == null ? "|" : dict(GroupStatistics.getRoomName(rack, aCage.getGroup())) + "|" + dict(rack.getBrowseName());
   }
 
   /**

@@ -36,7 +36,10 @@ public class PathStore
     }
   }
 
-  private static boolean isInside(File aBase, File aFile)
+  /**
+   * aFile (canonical) is aBase (canonical) or lies below it.
+   */
+  public static boolean isInside(File aBase, File aFile)
   {
     return aFile.equals(aBase) || aFile.getPath().startsWith(aBase.getPath() + File.separator);
   }

@@ -52,8 +52,15 @@ public class GroupStatistics
 
   public static String getRoomName(Cage aCage)
   {
-    Rack rack = aCage.getRack();
-    IDObject room = rack == null ? null : ObjectStore.getObjectDeadOrAlive(10, rack.getLong("RCK_ROOM", 0L), aCage.getGroup(), null, true);
+    return getRoomName(aCage.getRack(), aCage.getGroup());
+  }
+
+  /**
+   * The name of the room the rack stands in, "-" for none.
+   */
+  public static String getRoomName(Rack aRack, String aGroup)
+  {
+    IDObject room = aRack == null ? null : ObjectStore.getObjectDeadOrAlive(10, aRack.getLong("RCK_ROOM", 0L), aGroup, null, true);
     return room == null ? "-" : room.getBrowseName();
   }
 
@@ -78,8 +85,9 @@ public class GroupStatistics
         Cage c = (Cage) it.next();
         int n = getOccupiedDays(c, from, to).size();
         if (n == 0) continue;
-        Integer had = (Integer) rooms.get(getRoomName(c));
-        rooms.put(getRoomName(c), Integer.valueOf(n + (had == null ? 0 : had.intValue())));
+        String room = getRoomName(c);
+        Integer had = (Integer) rooms.get(room);
+        rooms.put(room, Integer.valueOf(n + (had == null ? 0 : had.intValue())));
       }
     }
     or.ivObject = res;

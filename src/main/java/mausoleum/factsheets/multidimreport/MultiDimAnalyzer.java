@@ -45,7 +45,8 @@ public class MultiDimAnalyzer
       for (Iterator it = ObjectStore.getActualObjects(2, groups[g]).iterator(); it.hasNext();)
       {
         Cage c = (Cage) it.next();
-        for (Iterator m = c.getActualMice().iterator(); m.hasNext();) roomOfMouse.put(m.next(), GroupStatistics.getRoomName(c));
+        String room = GroupStatistics.getRoomName(c);
+        for (Iterator m = c.getActualMice().iterator(); m.hasNext();) roomOfMouse.put(m.next(), room);
       }
       for (Iterator it = ObjectStore.getActualObjects(1, groups[g]).iterator(); it.hasNext();)
       {

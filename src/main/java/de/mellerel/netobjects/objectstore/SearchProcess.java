@@ -4,7 +4,6 @@ import de.mellerel.netobjects.datalayer.DataLayer;
 import de.mellerel.netobjects.util.MilliSpender;
 
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Vector;
 
 import mausoleum.util.Constants;
@@ -36,6 +35,13 @@ public class SearchProcess extends Thread
       String[] parts = ivDefinition.split("\\|");
       int type = Integer.parseInt(parts[0]);
       String[] groups = "*".equals(parts[1]) ? DataLayer.cvDataLayer.getGroupStringArray(false) : new String[] { parts[1] };
+      String[] keys = new String[parts.length - 2], wanted = new String[keys.length];
+      for (int i = 0; i < keys.length; i++)
+      {
+        int eq = parts[i + 2].indexOf('=');
+        keys[i] = parts[i + 2].substring(0, eq);
+        wanted[i] = IDObjectXMLHandler.getTransport(IDObjectXMLHandler.getObject(parts[i + 2].substring(eq + 1), parts[1], false), true, true);
+      }
       for (int g = 0; g < groups.length && ivRunning; g++)
       {
         Vector objs = new Vector();
@@ -43,7 +49,7 @@ public class SearchProcess extends Thread
         for (Iterator it = objs.iterator(); it.hasNext() && ivRunning;)
         {
           IDObject ido = (IDObject) it.next();
-          if (matches(ido, parts, groups[g]))
+          if (matches(ido, keys, wanted))
             synchronized (ivResults)
             {
               ivResults.add(groups[g] + "|" + ido.getID());
@@ -58,17 +64,13 @@ public class SearchProcess extends Thread
     ivFinished = true;
   }
 
-  private static boolean matches(IDObject aObject, String[] aParts, String aGroup)
+  /**
+   * Each attribute's text form is the wanted one ("N" for an unset attribute).
+   */
+  private static boolean matches(IDObject aObject, String[] aKeys, String[] aWanted)
   {
-    Map attrs = aObject.getAttributes();
-    for (int i = 2; i < aParts.length; i++)
-    {
-      int eq = aParts[i].indexOf('=');
-      Object wanted = IDObjectXMLHandler.getObject(aParts[i].substring(eq + 1), aGroup, false);
-      Object have = attrs.get(aParts[i].substring(0, eq));
-      if (wanted == null ? have != null : !IDObjectXMLHandler.getTransport(wanted, true, true).equals(IDObjectXMLHandler.getTransport(have, true, true)))
-        return false;
-    }
+    for (int i = 0; i < aKeys.length; i++)
+      if (!aWanted[i].equals(IDObjectXMLHandler.getTransport(aObject.get(aKeys[i]), true, true))) return false;
     return true;
   }
 

@@ -1,14 +1,13 @@
 package de.mellerel.netobjects.network.server;
 
 import de.mellerel.netobjects.objectstore.ObjectRequest;
+import de.mellerel.netobjects.tools.StringHelper;
 import de.mellerel.netobjects.util.Log;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.TreeSet;
@@ -118,10 +117,7 @@ public class ServerPortal
         byte[] mac = ni.getHardwareAddress();
         if (mac != null && mac.length != 0) parts.add(ni.getName() + "=" + java.util.Arrays.toString(mac));
       }
-      byte[] d = MessageDigest.getInstance("SHA-256").digest(parts.toString().getBytes(StandardCharsets.UTF_8));
-      StringBuilder sb = new StringBuilder();
-      for (byte b : d) sb.append(String.format("%02x", b));
-      return sb.toString();
+      return StringHelper.encrypt(parts.toString());
     }
     catch (Exception e)
     {

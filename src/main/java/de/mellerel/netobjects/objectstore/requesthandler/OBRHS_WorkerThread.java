@@ -99,7 +99,7 @@ public class OBRHS_WorkerThread extends Thread
         case "COM_LOAD_IMAGE":
           File dir = new File(GroupFileManager.getGroupDir(or.ivGroup)).getCanonicalFile();
           File image = new File(dir, String.valueOf(or.ivObject)).getCanonicalFile();
-          or.ivObject = image.getPath().startsWith(dir.getPath() + File.separator) ? FileManager.getBytesFromFile(image.getPath()) : null;
+          or.ivObject = PathStore.isInside(dir, image) && !image.equals(dir) ? FileManager.getBytesFromFile(image.getPath()) : null;
           ok = or.ivObject != null;
           break;
         case "COM_MOUSE_TRAFFIC_REPORT":
