@@ -60,7 +60,8 @@ public class MiscHandler
   }
 
   /**
-   * The highest ear tag number (Integer) the group gave with the prefix, null when none.
+   * The highest ear tag number (Integer) the group gave with the prefix, null when none; mice that
+   * never existed (an undone creation) are left out, here and among the ended mice.
    */
   public static Object getLastEartag(String aGroup, String aPrefix)
   {
@@ -71,7 +72,7 @@ public class MiscHandler
     {
       IDObject m = (IDObject) it.next();
       Object tag = m.get("MOS_EARTAG");
-      if (tag instanceof Integer && String.valueOf(aPrefix).equals(String.valueOf(m.getString("MOS_ETPREFIX", null)))
+      if (tag instanceof Integer && !m.getBoolean("IDO_NEVER_EXISTED", false) && String.valueOf(aPrefix).equals(String.valueOf(m.getString("MOS_ETPREFIX", null)))
           && (last == null || (Integer) tag > last)) last = (Integer) tag;
     }
     return last;
@@ -84,7 +85,7 @@ public class MiscHandler
     for (Iterator it = all.iterator(); it.hasNext();)
     {
       IDObject m = (IDObject) it.next();
-      if (!m.isAlive()) res.add(m);
+      if (!m.isAlive() && !m.getBoolean("IDO_NEVER_EXISTED", false)) res.add(m);
     }
     return res;
   }

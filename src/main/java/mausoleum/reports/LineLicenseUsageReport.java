@@ -44,13 +44,14 @@ public class LineLicenseUsageReport implements Serializable
   }
 
   /**
-   * Group -> Vector of the mice whose aAttribute names the object or its copy in that group.
+   * Group -> Vector of the mice whose aAttribute names the object or its copy in that group; copies
+   * are looked for only for a service object (a group's own object covers that group).
    */
   public static LinkedHashMap getMiceByGroup(IDObject aUr, String aAttribute, boolean aOnlyAlive)
   {
     LinkedHashMap ids = new LinkedHashMap();
     ids.put(aUr.getGroup(), aUr);
-    ids.putAll(aUr.getSubObjectsByGroupOnServer(null));
+    if ("service".equals(aUr.getGroup())) ids.putAll(aUr.getSubObjectsByGroupOnServer(null));
     LinkedHashMap res = new LinkedHashMap();
     for (Iterator it = ids.entrySet().iterator(); it.hasNext();)
     {

@@ -70,9 +70,12 @@ class CommandsTest
       assertEquals("TRUE", u.send(27, "lab", null, null).ivObject);
       assertEquals(2, ((Mouse) ((HashMap) u.send(22, "lab", null, null).ivObject).get(key)).getSex());
       assertEquals(new HashMap(), u.send(22, "lab", null, null).ivObject);
+      assertEquals(OK, u.send(6, "lab", "lab 1 " + mouse.getID() + " MOS_NOTE=S:calm, quiet", null).ivStatus);
     }
     Fresh.dataLayer(java.nio.file.Path.of("data"));
-    assertEquals(2, ((Mouse) ObjectStore.getObjectDeadOrAlive(1, mouse.getID(), "lab", null, false)).getSex());
+    Mouse stored = (Mouse) ObjectStore.getObjectDeadOrAlive(1, mouse.getID(), "lab", null, false);
+    assertEquals(2, stored.getSex());
+    assertEquals("calm, quiet", stored.getString("MOS_NOTE", null));
   }
 
   @Test

@@ -139,14 +139,7 @@ class ReportsTest
     {
       LineLicenseUsageReport.LineLicenseUsageReportSammler lics = (LineLicenseUsageReport.LineLicenseUsageReportSammler) s.send(82, "service", null, null).ivObject;
       assertFalse(lics.ivIsLine);
-      Vector rows = (Vector) ((LineLicenseUsageReport) lics.ivReports.get(0)).ivBinsByGroup.get("#");
-      StringBuilder sb = new StringBuilder();
-      for (Object o : rows)
-      {
-        LineLicenseUsageReport.SimpleLicenseUsageLine l = (LineLicenseUsageReport.SimpleLicenseUsageLine) o;
-        sb.append(l.ivGroup).append('=').append(l.ivCount).append(l.ivBold ? "b" : "").append(l.ivBackGround != null ? "!" : "").append(' ');
-      }
-      assertEquals("service=0 lab=2 zoo=1 \u03a3=3b! ", sb.toString());
+      assertEquals("service=0 lab=2 zoo=1 \u03a3=3b! ", usageRows(lics));
       LineLicenseUsageReport.LineLicenseUsageReportSammler lines = (LineLicenseUsageReport.LineLicenseUsageReportSammler) s.send(85, "service", null, null).ivObject;
       assertTrue(lines.ivIsLine);
       assertEquals(2, lines.ivReports.size());
@@ -166,5 +159,21 @@ class ReportsTest
       }
       assertEquals("service[0, 0, 0, 0, 0, 0] lab[1, 1, 0, 2, 1, 0] zoo[0, 0, 1, 0, 0, 1] \u03a3[1, 1, 1, 2, 1, 1]b ", counts.toString());
     }
+    try (Client u = Client.ready(port, "lab"))
+    {
+      // asked by a group: its own copy covers the group only
+      assertEquals("lab=2 \u03a3=2b ", usageRows((LineLicenseUsageReport.LineLicenseUsageReportSammler) u.send(82, "lab", null, null).ivObject));
+    }
+  }
+
+  static String usageRows(LineLicenseUsageReport.LineLicenseUsageReportSammler aSammler)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (Object o : (Vector) ((LineLicenseUsageReport) aSammler.ivReports.get(0)).ivBinsByGroup.get("#"))
+    {
+      LineLicenseUsageReport.SimpleLicenseUsageLine l = (LineLicenseUsageReport.SimpleLicenseUsageLine) o;
+      sb.append(l.ivGroup).append('=').append(l.ivCount).append(l.ivBold ? "b" : "").append(l.ivBackGround != null ? "!" : "").append(' ');
+    }
+    return sb.toString();
   }
 }

@@ -104,6 +104,8 @@ class ServerTest
       hos.put("USR_PASSWORD", StringHelper.encrypt("h"));
       assertEquals(OK, a.send(52, null, hos, "lab").ivStatus);
       assertEquals(NO, a.send(52, null, hos, "lab").ivStatus);
+      assertEquals(NO, a.send(52, null, hos, "ghost").ivStatus);
+      assertFalse(Files.exists(Path.of("data/ghost")));
       Vector users = (Vector) a.send(42, null, "lab", null).ivObject;
       assertEquals(2, users.size());
       assertTrue(((String) users.get(1)).startsWith("head|600|2|"));

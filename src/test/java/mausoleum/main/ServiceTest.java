@@ -113,6 +113,9 @@ class ServiceTest
     Fresh.store(new Mouse(), "lab", "MOS_ETPREFIX", "AB", "MOS_EARTAG", 30, "IDO_END_DATE", new Date());
     try (Client s = Client.ready(port, "service"); Client u = Client.ready(port, "lab"))
     {
+      // an undone creation never existed: not ended, its ear tag not given
+      u.send(6, "lab", "lab 1 NEW MOS_OWNER=L:1|MOS_ETPREFIX=S:AB|MOS_EARTAG=I:500", null);
+      u.send(21, "lab", null, null);
       assertEquals(List.of("lab|" + dead.getID() + "|4"), s.send(76, "service", sroom.getID(), null).ivObject);
       assertEquals(List.of(), s.send(76, "service", sroom.getID() + 1, null).ivObject);
       assertEquals(List.of(dead.getID() + "|4"), u.send(77, "lab", 1L, null).ivObject);

@@ -198,13 +198,14 @@ public class DataLayer
   }
 
   /**
-   * Gives the object the next id of its group and type; false without a group or type.
+   * Gives the object the next id of its group and type; false without a group or type, or for a
+   * group that does not exist (so nothing is made for it).
    */
   public synchronized boolean provideNewIDToIDObject(IDObject aObject)
   {
     String group = aObject.getGroup();
     int type = aObject.getType();
-    if (group == null || type == -1) return false;
+    if (group == null || type == -1 || !groupExists(group)) return false;
     long id = getLastID(group, type) + 1;
     storeLastID(group, type, id);
     aObject.setLong("IDO_ID", id);

@@ -163,10 +163,12 @@ public class IDObjectXMLHandler
 
   /**
    * The value of a typed text form; aEncodedStrings tells whether its strings are Base64-encoded.
-   * aGroup is the group the value belongs to (named when the text cannot be read).
+   * aGroup is the group the value belongs to (named when the text cannot be read). A whole value
+   * "S:..." in plain form is the rest of the text as it is; inside lists ',', ']' and '=' end it.
    */
   public static Object getObject(String aText, String aGroup, boolean aEncodedStrings)
   {
+    if (!aEncodedStrings && aText.startsWith("S:")) return aText.substring(2);
     try
     {
       int[] pos = { 0 };

@@ -126,13 +126,13 @@ public class ServerPortal
     }
   }
 
-  private static int countUsers(int aMinStatus, String aGroup)
+  private static int countUsers(int aMinStatus, int aMaxStatus, String aGroup)
   {
     int n = 0;
     for (Iterator it = getCommunicators().iterator(); it.hasNext();)
     {
       ServerCommunicator c = (ServerCommunicator) it.next();
-      if (!c.isAdministrator() && c.getStatus() >= aMinStatus && (aGroup == null || aGroup.equals(c.ivHandler.ivGroupName))) n++;
+      if (!c.isAdministrator() && c.getStatus() >= aMinStatus && c.getStatus() <= aMaxStatus && (aGroup == null || aGroup.equals(c.ivHandler.ivGroupName))) n++;
     }
     return n;
   }
@@ -142,14 +142,15 @@ public class ServerPortal
    */
   public static boolean isLoginAllowedByReserveds(String aGroup)
   {
-    return countUsers(2, aGroup) < LicenceSource.getLicensedSeats(getFingerprint(), aGroup);
+    return countUsers(2, Integer.MAX_VALUE, aGroup) < LicenceSource.getLicensedSeats(getFingerprint(), aGroup);
   }
 
   /**
-   * A dormant session may become ready again while the licensed seats are not all in use.
+   * A dormant session may become ready again while the licensed seats are not all in use by ready
+   * sessions (status 3); a dormant one (5) has given its seat up.
    */
   public static boolean d2rok()
   {
-    return countUsers(3, null) < LicenceSource.getLicensedSeats(getFingerprint(), null);
+    return countUsers(3, 3, null) < LicenceSource.getLicensedSeats(getFingerprint(), null);
   }
 }

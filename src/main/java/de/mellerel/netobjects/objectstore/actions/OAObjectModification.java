@@ -69,7 +69,7 @@ class OAObjectModification extends OBRHAction {
              IDObject ido = ObjectStore.getObjectDeadOrAlive(  typ, id, group, objectBag, false );
 
              if( ido != null ) {
-               args = Zeile.getString(  line, 3, "", arr,  ( char ) 0 );
+               args = arr[0] > 3 ? line.substring( arr[4] + 1 ) : "";
 
                if( args.length() != 0 ) {
                 // Die Argumente sind mit '|' getrennte key=value-Paare
