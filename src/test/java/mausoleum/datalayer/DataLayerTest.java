@@ -13,11 +13,9 @@ import java.awt.Color;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Vector;
 
 import mausoleum.cage.Cage;
-import mausoleum.db.DBAssistant;
 import mausoleum.experiment.Experiment;
 import mausoleum.locus.LocusAndAlleles;
 import mausoleum.mouse.Mouse;
@@ -117,24 +115,6 @@ class DataLayerTest
     assertNull(Experiment.getExperiment(2L, "lab"));
   }
 
-  @Test
-  void storedAndInMemoryCageSearchFindTheSameCages()
-  {
-    Fresh.dataLayer(dir);
-    DataLayer.cvDataLayer.addGroup("lab", null);
-    ObjectPortal.lookForGroup("lab");
-    Fresh.store(new Cage(), "lab", "CAG_PSEUDOID", 9);
-    Fresh.store(new Cage(), "lab", "CAG_PSEUDOID", 8);
-    Fresh.store(new Cage(), "lab", "CAG_PSEUDOID", 9, "IDO_END_DATE", new Date());
-    Vector db = new Vector();
-    DBAssistant.addCageIDsForPseudoID("lab", 9, db);
-    Vector mem = new Vector();
-    ObjectStore.getAllObjects(2, "lab", mem);
-    HashSet memIds = new HashSet();
-    for (Object o : mem) if (((Cage) o).getInt("CAG_PSEUDOID", 0) == 9) memIds.add(((Cage) o).get("IDO_ID"));
-    assertEquals(memIds, new HashSet(db));
-    assertEquals(2, db.size());
-  }
 
   @Test
   void deadObjectsAreNotActualAndIdsAreNeverReused()

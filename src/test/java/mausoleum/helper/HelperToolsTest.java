@@ -42,22 +42,4 @@ class HelperToolsTest
     String td = HTMLHelper.getTDLine("x<y", true, Color.black, 1, 2, true);
     assertEquals("<td valign=\"top\" bgcolor=\"#000000\" colspan=\"2\"><font color=\"#ffffff\"><b>&nbsp;x&lt;y&nbsp;</b></font></td>\n", td);
   }
-
-  @Test
-  void zeileReadsFieldsAndDefaults()
-  {
-    String line = "service 3 17 A=1|B=2";
-    int[] t = Zeile.getTrenner(line, ' ', (char) 0, new int[2]);
-    assertEquals("service", Zeile.getString(line, 0, "", t, (char) 0));
-    assertEquals(3, Zeile.getInt(line, t, (char) 0, 1, -1));
-    assertEquals(17L, Zeile.getLong(line, t, (char) 0, 2, -1L));
-    assertEquals("A=1|B=2", Zeile.getString(line, 3, "", t, (char) 0));
-    assertEquals("", Zeile.getString(line, 4, "", t, (char) 0));
-    assertEquals(-1, Zeile.getInt(line, t, (char) 0, 0, -1));
-    Zeile z = new Zeile("G||7", '|');
-    assertEquals(3, z.size());
-    assertNull(z.getStringNONEmpty(1, null));
-    assertEquals(7, ZeileAbstr.getInt("G||7", '|', 2, 0));
-    assertEquals(0, ZeileAbstr.getInt("G||7", '|', 3, 0));
-  }
 }

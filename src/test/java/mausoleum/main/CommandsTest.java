@@ -122,18 +122,21 @@ class CommandsTest
   }
 
   @Test
-  void undoStackKeepsTwentyAndANewCommandClearsRedo()
+  void undoStackKeepsTwentyAndANewCommandClearsRedo() throws Exception
   {
     Session s = new Session();
-    DoObject first = new DoObject();
-    s.addToUndo(first);
-    for (int i = 0; i < 20; i++) s.addToUndo(new DoObject());
+    for (int i = 0; i < 21; i++) s.addToUndo(new DoObject());
     int n = 0;
     while (s.getUndo() != null) n++;
     assertEquals(20, n);
-    assertTrue(s.isRedoPossible());
-    s.clearRedoStack();
-    assertFalse(s.isRedoPossible());
+    try (Client u = Client.ready(port, "lab"))
+    {
+      u.send(6, "lab", "lab 1 " + mouse.getID() + " MOS_SEX=I:2", null);
+      u.send(21, "lab", null, null);
+      assertEquals("TRUE", u.send(27, "lab", null, null).ivObject);
+      u.send(6, "lab", "lab 1 " + mouse.getID() + " MOS_SEX=I:2", null);
+      assertEquals("FALSE", u.send(27, "lab", null, null).ivObject);
+    }
   }
 
   @Test

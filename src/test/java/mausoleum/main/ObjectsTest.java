@@ -195,13 +195,16 @@ class ObjectsTest
   {
     Cage c = (Cage) Fresh.store(new Cage(), "lab", "CAG_PSEUDOID", 7);
     Fresh.store(new Cage(), "lab", "CAG_PSEUDOID", 8);
+    // an ended cage keeps its pseudo id
+    Cage ended = (Cage) Fresh.store(new Cage(), "lab", "CAG_PSEUDOID", 7, "IDO_END_DATE", new java.util.Date());
+    java.util.Set both = java.util.Set.of(c.getID(), ended.getID());
     try (Client u = Client.ready(port, "lab"))
     {
-      assertEquals(new Vector(Arrays.asList(c.getID())), u.send(32, "lab", 7, null).ivObject);
+      assertEquals(both, new java.util.HashSet((Vector) u.send(32, "lab", 7, null).ivObject));
       DataLayer.USE_DB = true;
       try
       {
-        assertEquals(new Vector(Arrays.asList(c.getID())), u.send(32, "lab", 7, null).ivObject);
+        assertEquals(both, new java.util.HashSet((Vector) u.send(32, "lab", 7, null).ivObject));
       }
       finally
       {

@@ -143,7 +143,8 @@ class ColorModesTest
     Mouse mother = mouse("MOS_SEX", 2, "MOS_SEXACTIVE", true);
     for (int i = 0; i < 8; i++) mouse("MOS_MOTHER", mother.getID(), "MOS_BIRTHDATE", daysAgo(i < 6 ? 40 : 10));
     assertEquals("#ffc800", colors(CAGE_DISPLAY_BREEDING_PERFORMANCE, cage(mother)));
-    assertEquals(hex(MixColorMode.getMixColor(Color.green, Color.yellow, 3, 5, 2)).length(), colors(CAGE_DISPLAY_LITTER_COUNT, cage(mother)).length());
+    // two litters: light green
+    assertEquals("#90ee90", colors(CAGE_DISPLAY_LITTER_COUNT, cage(mother)));
     assertEquals("#ffff00", colors(CAGE_DISPLAY_COUNT, cage(mouse(), mouse(), mouse(), mouse(), mouse())));
   }
 

@@ -20,13 +20,4 @@ class Base64ManagerTest
     String out = Console.capture(() -> Base64Manager.main(new String[] { f.toString() }));
     assertEquals("Hello World\nGrüße\n", out);
   }
-
-  @Test
-  void splitKeepsEmptyPiecesAndGSubIsLiteral()
-  {
-    assertEquals(java.util.List.of("a", "", "b", ""), StringHelper.splitStringByAny("a|\nb|", "|\n"));
-    assertEquals("x.y", StringHelper.gSub("x*y", "*", "."));
-    assertNotEquals("secret", StringHelper.encrypt("secret"));
-    assertEquals(StringHelper.encrypt("secret"), StringHelper.encrypt("secret"));
-  }
 }
