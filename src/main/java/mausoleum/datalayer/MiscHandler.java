@@ -4,6 +4,7 @@ import de.mellerel.netobjects.datalayer.DataLayer;
 import de.mellerel.netobjects.objectstore.IDObject;
 import de.mellerel.netobjects.objectstore.ObjectStore;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
@@ -35,10 +36,11 @@ public class MiscHandler
             cagesInRoom.add(Long.valueOf(((IDObject) c.next()).getID()));
       }
       if (cagesInRoom.isEmpty()) continue;
+      HashMap lastCages = getLastCageIDs(groups[g]);
       for (Iterator it = getEndedMice(groups[g]).iterator(); it.hasNext();)
       {
         IDObject m = (IDObject) it.next();
-        if (cagesInRoom.contains(Long.valueOf(getLastCageID(m)))) res.add(groups[g] + "|" + m.getID() + "|" + m.getBrowseName());
+        if (cagesInRoom.contains(lastCages.get(Long.valueOf(m.getID())))) res.add(groups[g] + "|" + m.getID() + "|" + m.getBrowseName());
       }
     }
     return res;
@@ -91,24 +93,27 @@ public class MiscHandler
   }
 
   /**
-   * The id of the cage of the mouse's latest visit, 0 when it has none.
+   * Mouse id -> id of the cage of the mouse's latest visit, for all the group's mice in one pass
+   * over its cages.
    */
-  public static long getLastCageID(IDObject aMouse)
+  private static HashMap getLastCageIDs(String aGroup)
   {
     Vector cages = new Vector();
-    ObjectStore.getAllObjects(2, aMouse.getGroup(), cages);
-    long best = 0L, bestEnd = Long.MIN_VALUE;
+    ObjectStore.getAllObjects(2, aGroup, cages);
+    HashMap cageByMouse = new HashMap(), endByMouse = new HashMap();
     for (Iterator it = cages.iterator(); it.hasNext();)
     {
       IDObject c = (IDObject) it.next();
       Visit[] vs = (Visit[]) c.get("CAG_VISIT");
       for (int i = 0; vs != null && i < vs.length; i++)
-        if (vs[i].ivMouseID == aMouse.getID() && vs[i].getEnd(Long.MAX_VALUE) >= bestEnd)
-        {
-          bestEnd = vs[i].getEnd(Long.MAX_VALUE);
-          best = c.getID();
-        }
+      {
+        Long mouse = Long.valueOf(vs[i].ivMouseID), end = Long.valueOf(vs[i].getEnd(Long.MAX_VALUE));
+        Long had = (Long) endByMouse.get(mouse);
+        if (had != null && end.longValue() < had.longValue()) continue;
+        endByMouse.put(mouse, end);
+        cageByMouse.put(mouse, Long.valueOf(c.getID()));
+      }
     }
-    return best;
+    return cageByMouse;
   }
 }
