@@ -231,7 +231,7 @@ class ObjectsTest
       zip.putNextEntry(new ZipEntry("docs/../../escape.stxt"));
       zip.write(1);
       zip.putNextEntry(new ZipEntry("Backup.xml"));
-      zip.write(IDObjectXMLHandler.getXMLString(m).getBytes());
+      zip.write(("<I T=\"x\">\n" + IDObjectXMLHandler.getXMLString(m)).getBytes()); // an unreadable line, then the mouse
     }
     assertEquals(OK, admin.send(29, null, "lab3", bytes.toByteArray()).ivStatus);
     assertNotNull(ObjectStore.getObjectDeadOrAlive(1, m.getID(), "lab3", null, false));

@@ -120,10 +120,10 @@ public class OARestoreGroup extends OBRHAction {
           idu.commit(true);
           dlfs.saveIDObject(idu);
         }
-        line = in.readLine();
       } catch (Exception e) {
         System.out.println("Problem bei handleXMLEntry " + line + " -> " + e);
       }
+      line = in.readLine();
     }
     zis.closeEntry();
   }
@@ -142,10 +142,10 @@ public class OARestoreGroup extends OBRHAction {
           return;
         }
         FileManager.prepareDirs(dirname);
-        FileOutputStream fos = new FileOutputStream(destFilename);
-        fos.write(b);
-        fos.flush();
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(destFilename)) {
+          fos.write(b);
+          fos.flush();
+        }
       }
     } catch (Exception e) {
       System.out.println("Problem bei handleROI " + e);
@@ -169,10 +169,10 @@ public class OARestoreGroup extends OBRHAction {
           return;
         }
         FileManager.prepareDirsForFile(destFilename);
-        FileOutputStream fos = new FileOutputStream(destFilename);
-        fos.write(b);
-        fos.flush();
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(destFilename)) {
+          fos.write(b);
+          fos.flush();
+        }
       }
     } catch (Exception e) {
       System.out.println("Problem bei handleROI " + e);
