@@ -64,7 +64,7 @@ public class FactSheetLocus extends FactSheet
                 }
                 if(mgi!= null && mgi.trim().length() != 0)
                 {
-                    x = addLine(Babel.get("FS_LO_MGI"), mgi.trim(), rx, x, elements, null, IDObjectMerker.getMGILink(mgi, null));
+                    x = addLine(Babel.get("FS_LO_MGI"), mgi.trim(), rx, x, elements, null, IDObjectMerker.getMGILink(mgi.trim(), null));
                 }
                 x += 5;
             }

@@ -63,8 +63,8 @@ public class HTMLEncoder
 
   
   /**
-   * Replaces every "&...;" with its character. Unknown entities stay as written, and text after an
-   * '&' with no following ';' is copied unchanged.
+   * Replaces every "&...;" with its character, "&nbsp;" with a plain space. Unknown entities stay
+   * as written, and text after an '&' with no following ';' is copied unchanged.
    */
   public static String convertFromHTML(String aHTML)
   {
@@ -77,6 +77,11 @@ public class HTMLEncoder
     int    index   = 0;
     String such    = null;
     int    ind2    = 0;
+
+    // Findet alle HTML Space Repraesentation in einem String
+    // und ersetzt sie mit echten Spaces, bevor die Entities zurueckverwandelt werden
+
+    aHTML = StringHelper.gSub(aHTML, "&nbsp;", " ");
 
     // Findet alle HTML Entities in einem String und verwandelt sie
     // zurueck in ihre Zeichen.
@@ -115,13 +120,7 @@ public class HTMLEncoder
 
     result.append(aHTML);
 
-    // Findet alle HTML Space Repraesentation in einem String
-    // und ersetzt sie mit echten Spaces
-
-    aHTML  = result.toString();
-    String res = StringHelper.gSub(aHTML, "&nbsp;", " ");
-
-    return res;
+    return result.toString();
   }
 
   // Bereiche, die uebernommen werden muessen

@@ -40,7 +40,7 @@ public class MarkColor
     private static final Color      O        = ColorManager.getColorFromString( "coral" );
     private static final Color      P        = ColorManager.getColorFromString( "orchid" );
     private static final Color      Q        = ColorManager.getColorFromString( "lawngreen" );
-    private static final Color      R        = ColorManager.getColorFromString( "aqua" );
+    private static final Color      R        = ColorManager.getColorFromString( "cornflowerblue" );
     private static final Color      S        = ColorManager.getColorFromString( "burlywood" );
     private static final Color      T        = ColorManager.getColorFromString( "thistle" );
     private static final Color      U        = ColorManager.getColorFromString( "seashell" );

@@ -203,7 +203,8 @@ public class TempCollectionHolder implements Runnable {
 
 		if(start!=-1 && end!=-1)
 		{
-		ivChecker = new TCHIndexChecker(start, end, ivObjects);
+		// removeHolder may clear ivChecker from another thread; this run keeps its own reference
+		TCHIndexChecker checker = ivChecker = new TCHIndexChecker(start, end, ivObjects);
 
 		
 		String[] groups = group != null ? new String[] {group} : DataLayer.cvDataLayer.getGroupStringArray(true);
@@ -220,8 +221,8 @@ public class TempCollectionHolder implements Runnable {
 
 						Log.debug("createNewHolder check group: " + groupName,
 								TempCollectionHolder.class);
-						ivChecker.ivGroup = groupName;
-						IntermediaerHelfer.giveIndicesToChecker(ivChecker,
+						checker.ivGroup = groupName;
+						IntermediaerHelfer.giveIndicesToChecker(checker,
 								groupName);
 					}
 			}
@@ -229,8 +230,8 @@ public class TempCollectionHolder implements Runnable {
 		
 		if(ivChecker != null)
 		{
-			ivChecker.ivSammler=null;
-			ivChecker.ivGroup=null;
+			checker.ivSammler=null;
+			checker.ivGroup=null;
 			ivChecker=null;
 		}
 		}
@@ -268,8 +269,9 @@ public class TempCollectionHolder implements Runnable {
 				return;
 			
 			IDObject ido = ObjectStore.getObjectDeadOrAlive(1, objectID.longValue(), ivGroup, null, false);
-			if(ido !=null && ivSammler!=null)
-				ivSammler.add(ido);
+			Vector<IDObject> sammler = ivSammler; // removeHolder may clear it meanwhile
+			if(ido !=null && sammler!=null)
+				sammler.add(ido);
 			}
 		}
 	}

@@ -30,9 +30,7 @@ public class OAAppendToGroupReport extends OBRHAction {
 			String path = reportsDir+"/"+filename;
 			if(isInsideDir(reportsDir, path))
 			{
-				FileManager.appendStringToServerFile(path, content);
-		
-	            finishIt = true;
+				finishIt = FileManager.appendStringToServerFile(path, content);
 			}
             
 		}catch(Exception ex)

@@ -55,9 +55,9 @@ public class OASearchCages extends OBRHAction {
           }
           cages.clear();
           cages = null;
-          or.ivObject = res;
-          finishIt = true;
         }
+        or.ivObject = res;
+        finishIt = true;
       }
     }
     return finishIt;
