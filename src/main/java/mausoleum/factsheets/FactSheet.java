@@ -192,7 +192,7 @@ public abstract class FactSheet
   }
 
   /**
-   * Puts the elements onto the page, backgrounds first.
+   * Puts the elements onto the page in their order, each its background before its text.
    */
   public static void paint(Vector aElements, Graphics2D aG)
   {

@@ -20,7 +20,16 @@ public class WeaningColor extends MixColorMode
 
   public int getValue(Cage cage, Vector cageMice)
   {
-    return valueOfMice(cageMice, m -> getAgeInDays((IDObject) m) < 60 && !((IDObject) m).getBoolean("MOS_WEANED", false) ? getAgeInDays((IDObject) m) : Integer.MIN_VALUE, false);
+    return valueOfMice(cageMice, m -> unweanedAge((IDObject) m), false);
+  }
+
+  /**
+   * The age in days of a mouse not yet weaned and under 60 days old, Integer.MIN_VALUE for others.
+   */
+  private static int unweanedAge(IDObject aMouse)
+  {
+    int age = getAgeInDays(aMouse);
+    return age < 60 && !aMouse.getBoolean("MOS_WEANED", false) ? age : Integer.MIN_VALUE;
   }
 
   public Color[] getColors() { return COLORS; }
