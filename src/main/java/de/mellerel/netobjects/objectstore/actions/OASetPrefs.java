@@ -21,8 +21,7 @@ public class OASetPrefs extends OBRHAction {
     boolean finishIt = false;
     if ((or.ivGroup != null) && (or.ivObject != null) && (or.ivExtraObject != null)) {
       Long uid = (Long) or.ivObject;
-      FileManager.saveBytesToFile(GroupFileManager.getPreferencesPath(or.ivGroup, uid), (byte[]) or.ivExtraObject);
-      finishIt = true;
+      finishIt = FileManager.saveBytesToFile(GroupFileManager.getPreferencesPath(or.ivGroup, uid), (byte[]) or.ivExtraObject);
     }
     obrhs.denyOrFinish(or, finishIt);
   }
