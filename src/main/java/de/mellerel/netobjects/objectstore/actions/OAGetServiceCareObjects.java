@@ -4,9 +4,9 @@ import de.mellerel.netobjects.objectstore.ObjectRequest;
 import de.mellerel.netobjects.objectstore.requesthandler.OBRHS_WorkerThread;
 import de.mellerel.netobjects.objectstore.requesthandler.ObjectRequestHandlerServer;
 
-public class OAGetServicectObjects extends OBRHAction
+public class OAGetServiceCareObjects extends OBRHAction
 {    
-    public OAGetServicectObjects()
+    public OAGetServiceCareObjects()
     {
 	    super((byte) 47, 2);
     }
