@@ -14,7 +14,7 @@ class OALineEvaluationReport extends OBRHAction {
                       ObjectRequestHandlerServer obrhs ) {
     new OBRHS_WorkerThread( obrhs,
                             or,
-                            "COM_LINE_EVALUATTION_REPORT"
+                            "COM_LINE_EVALUATION_REPORT"
                           ).start();
   }
 }

@@ -37,7 +37,7 @@ import mausoleum.util.PathStore;
  * command log (Vector of String). COM_SERV_CARE_START -> Vector of the objects the service cares
  * for; COM_LOAD_IMAGE, ivObject a file name in the group's folder -> its bytes. Reports:
  * COM_MOUSE_TRAFFIC_REPORT (from / to millis) -> TrafficReport; COM_LICENSE_USAGE_REPORT,
- * COM_LINE_USAGE_REPORT -> LineLicenseUsageReportSammler; COM_LINE_EVALUATTION_REPORT ->
+ * COM_LINE_USAGE_REPORT -> LineLicenseUsageReportSammler; COM_LINE_EVALUATION_REPORT ->
  * LineEvaluationReportSammlerD1, each over the request's group's licences or lines.
  */
 public class OBRHS_WorkerThread extends Thread
@@ -111,7 +111,7 @@ public class OBRHS_WorkerThread extends Thread
           or.ivObject = LineLicenseUsageReport.create(or.ivGroup, ivCommand.equals("COM_LINE_USAGE_REPORT"));
           ok = true;
           break;
-        case "COM_LINE_EVALUATTION_REPORT":
+        case "COM_LINE_EVALUATION_REPORT":
           or.ivObject = LineEvaluationReportDeutschland1.create(or.ivGroup);
           ok = true;
           break;
