@@ -143,7 +143,7 @@ public class OABrowse extends OBRHAction
 	 private static boolean finishBrowse(ObjectRequest or, Vector<String> lines)
 	 {
 	     String[] preres=new String[lines.size()];
-	     for(int i=0; i<lines.size(); i++) preres[i]=(String)lines.elementAt(i);
+	     for(int i=0; i<lines.size(); i++) preres[i]=lines.elementAt(i);
 		 or.ivObject=preres;
 		
 		 return true;

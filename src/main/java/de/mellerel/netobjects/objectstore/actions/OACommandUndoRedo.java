@@ -18,7 +18,7 @@ public class OACommandUndoRedo extends OBRHAction {
    * The lock string is built per instance with a millisecond suffix, so it is its own object and
    * not a shared interned literal. handle synchronizes on it.
    */
-  private final String MUTEX = new StringBuffer("MUTEX_").append(MilliSpender.getMillis()).toString();;
+  private final String MUTEX = new StringBuffer("MUTEX_").append(MilliSpender.getMillis()).toString();
   
   /**
    * Action code 6 goes to the superclass and codes 21 and 22 are entered in addition. These are

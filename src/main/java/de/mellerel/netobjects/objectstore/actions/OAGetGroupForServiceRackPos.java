@@ -17,12 +17,11 @@ public class OAGetGroupForServiceRackPos extends OBRHAction
     public void handle(ObjectRequest or, ObjectRequestHandlerServer obrhs)
     {
    		String searchGroup = null;
-		String srrp = (String)or.ivObject;
-        Zeile srrpz = new Zeile(srrp,',');
-        Rack srrprack = (Rack)ObjectStore.getObjectDeadOrAlive(3,srrpz.getLong(0,0L),"service",null,true);
-        if (srrprack != null)
+        Zeile rackPos = new Zeile((String)or.ivObject,',');
+        Rack rack = (Rack)ObjectStore.getObjectDeadOrAlive(3,rackPos.getLong(0,0L),"service",null,true);
+        if (rack != null)
         {
-            searchGroup = srrprack.getGroupForPos(srrpz.getInt(1,0),srrpz.getInt(2,0),srrpz.getInt(3,0));
+            searchGroup = rack.getGroupForPos(rackPos.getInt(1,0),rackPos.getInt(2,0),rackPos.getInt(3,0));
         }
 
 		obrhs.denyOrFinish(or,true,searchGroup);

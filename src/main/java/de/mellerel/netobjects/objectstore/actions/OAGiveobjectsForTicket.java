@@ -21,12 +21,12 @@ class OAGiveobjectsForTicket extends OBRHAction {
   private boolean handleGiveObjectsForTicket( ObjectRequest or ) {
     boolean finishIt = false;
 
-    final String TICKET      = ( String )or.ivObject;
+    String       ticket      = ( String )or.ivObject;
     boolean      wasFinished = false;
-    Vector       sammler     = ( Vector ) ObjectRequestHandlerServer.OBJECT_HOLER.get( TICKET );
+    Vector       sammler     = ( Vector ) ObjectRequestHandlerServer.OBJECT_HOLER.get( ticket );
 
     if( sammler == null ) {
-      sammler = ( Vector ) ObjectRequestHandlerServer.OBJECT_HOLER_FINISHED.get( TICKET );
+      sammler = ( Vector ) ObjectRequestHandlerServer.OBJECT_HOLER_FINISHED.get( ticket );
 
       if( sammler != null ) {
         wasFinished = true;
@@ -43,14 +43,13 @@ class OAGiveobjectsForTicket extends OBRHAction {
       String[] erg    = new String[ wanted ];
 
       for( int i = 0; i < wanted; i += 1 ) {
-        String ts = ( String ) sammler.remove( 0 );
-        erg[ i ] = ts;
+        erg[ i ] = ( String ) sammler.remove( 0 );
       }
 
       if( wasFinished ) {
         if( sammler.isEmpty() ) {
           or.ivExtraObject = "DAS_WARS";
-          ObjectRequestHandlerServer.OBJECT_HOLER_FINISHED.remove( TICKET );
+          ObjectRequestHandlerServer.OBJECT_HOLER_FINISHED.remove( ticket );
         }
       }
 

@@ -21,13 +21,11 @@ class OALogout extends OBRHAction {
     if( obrhs.ivSession != null ) {
       Session sess = obrhs.ivSession;
 
-      if( sess != null ) {
-        sess.set( "IDO_END_DATE", new Date() );
-        sess.commit( true );
+      sess.set( "IDO_END_DATE", new Date() );
+      sess.commit( true );
 
-        ObjectStoreServer.commitObject( sess, sess.getGroup() );
-        obrhs.ivSession = null;
-      }
+      ObjectStoreServer.commitObject( sess, sess.getGroup() );
+      obrhs.ivSession = null;
     }
   }
 }

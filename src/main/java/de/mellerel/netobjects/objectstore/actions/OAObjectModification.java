@@ -47,7 +47,7 @@ class OAObjectModification extends OBRHAction {
 
       // Dann machen wir mal was mit jedem Satz
       //
-      int[] arr = ( int[] ) null;
+      int[] arr = null;
       String line;
       String args;
 
@@ -116,12 +116,7 @@ class OAObjectModification extends OBRHAction {
         // Jetzt muessen wir die Nachricht an die anderen Communicatoren rausblitzen
         //
         new CommandRequestBroadcaster(  objectBag,
-                                        or, ( Vector ) null,
-                                        ( Vector ) null,
-                                        ( Vector ) null,
-                                        ( Vector ) null,
-                                        ( Vector ) null,
-                                        ( Vector ) null
+                                        or, null, null, null, null, null, null
                                      );
       }
     } catch( Exception e ) {

@@ -18,11 +18,11 @@ public class OAStopSearch extends OBRHAction {
 
   public void handle(ObjectRequest or, ObjectRequestHandlerServer obrhs) {
     boolean finishIt = false;
-    String magic = (String) or.ivObject;
-    SearchProcess sp = (SearchProcess) ObjectRequestHandlerServer.SEARCHES.get(magic);
+    String ticket = (String) or.ivObject;
+    SearchProcess sp = (SearchProcess) ObjectRequestHandlerServer.SEARCHES.get(ticket);
     if (sp != null) {
       sp.commitSuicide();
-      ObjectRequestHandlerServer.SEARCHES.remove(magic);
+      ObjectRequestHandlerServer.SEARCHES.remove(ticket);
       finishIt = true;
     }
     obrhs.denyOrFinish(or, finishIt);
