@@ -123,10 +123,10 @@ public class Experiment extends IDObject {
     }
 
     /**
-     * Returns the name of the experiment, else,if that is null, return especiall 
+     * Returns the name of the experiment, or pDefault when it has none.
      */
-    public String getName(String pEspecial) {
-        return getString(NAME, pEspecial);
+    public String getName(String pDefault) {
+        return getString(NAME, pDefault);
     }
     
     public String getName() {
@@ -188,7 +188,7 @@ public class Experiment extends IDObject {
         }
         
         // Null, empty and whitespace-only descriptions produce no line.
-        String tDesc = (String)getString(DESCRIPTION, null);
+        String tDesc = getString(DESCRIPTION, null);
         if (tDesc != null && tDesc.trim().length() != 0) {
             // Base64 keeps tabs and line breaks in the description from splitting this
             // tab-separated line.
@@ -242,7 +242,7 @@ public class Experiment extends IDObject {
               if (i != 0 ) {
                 msb.append("\n");
               }
-              msb.append(tArray[i]).toString();
+              msb.append(tArray[i]);
             }
             tString = msb.toString();
 
@@ -252,7 +252,7 @@ public class Experiment extends IDObject {
               if (i != 0 ) {
                 msb.append(", ");
               }
-              msb.append(tArray[i]).toString();
+              msb.append(tArray[i]);
             }
             tString = msb.toString();
             
@@ -268,7 +268,7 @@ public class Experiment extends IDObject {
       case Experiment.TYPE_IMAGE:
       default:
         break;
-    };
+    }
     
     return tString;
   }

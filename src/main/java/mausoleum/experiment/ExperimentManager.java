@@ -39,14 +39,14 @@ public class ExperimentManager extends ObjectManager {
      * whose name matches exactly and case-sensitively. Returns null if the group has no vector or
      * there is no match.
      */
-    public static Experiment getExperiment(String gi_name,String aGroup) {
+    public static Experiment getExperiment(String aName,String aGroup) {
 
       Vector tExperimentVector = cvInstance.getActualObjectVector(aGroup);
       if (tExperimentVector != null) {
         int y = 0;
         while (y < tExperimentVector.size()) {
           Experiment t = (Experiment)tExperimentVector.elementAt(y);
-           if (t.getString(Experiment.NAME).equals(gi_name)) {
+           if (t.getString(Experiment.NAME).equals(aName)) {
                 return t;
             }
         y++;

@@ -21,8 +21,8 @@ public class LitterColor
     extends MixColorMode
 {
     /**
-     * Same value as the default passed to Wurf.getWurfCount, so a mouse with no litter count ends
-     * up as NIX_COL.
+     * The default passed to Wurf.getWurfCount, so a mouse with no litter count ends up as
+     * NIX_COL.
      */
     private static final int NIX_WERT = Integer.MIN_VALUE;
 
@@ -75,7 +75,7 @@ public class LitterColor
 
     public static final Color getLitterColor( Mouse m )
     {
-        return getColor( Wurf.getWurfCount( m, Integer.MIN_VALUE ), VALUES, COLORS );
+        return getColor( Wurf.getWurfCount( m, NIX_WERT ), VALUES, COLORS );
     }
 
     public Color[] getColorsForDefaultLegend()
@@ -125,14 +125,14 @@ public class LitterColor
         Iterator iter = litterCounts.iterator();
         while (iter.hasNext())
         {
-            int day = ( (Integer) iter.next() ).intValue();
-            if (day == LitterColor.NIX_WERT)
+            int count = ( (Integer) iter.next() ).intValue();
+            if (count == LitterColor.NIX_WERT)
             {
                 erg[i++] = LitterColor.NIX_COL;
             }
             else
             {
-                erg[i++] = getColor( day );
+                erg[i++] = getColor( count );
             }
         }
         return erg;
@@ -149,8 +149,8 @@ public class LitterColor
         while (iter.hasNext())
         {
             Mouse mouse = (Mouse) iter.next();
-            // Integer.MIN_VALUE is the default for mice that have no litter count.
-            litterCounts.add( new Integer( Wurf.getWurfCount( mouse, Integer.MIN_VALUE ) ) );
+            // NIX_WERT is the default for mice that have no litter count.
+            litterCounts.add( new Integer( Wurf.getWurfCount( mouse, NIX_WERT ) ) );
         }
     }
 

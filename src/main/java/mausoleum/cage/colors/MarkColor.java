@@ -180,15 +180,14 @@ public class MarkColor
             return new Color[] { res };
         } 
 
-        Vector v = cageMice;
         // A null or empty mouse list gives null, meaning no color.
-        if (v != null && !v.isEmpty())
+        if (cageMice != null && !cageMice.isEmpty())
         {
             // The set keeps each color only once, so mice with the same mark count once. The order
             // of the returned array is not defined.
             HashSet colors = new HashSet();
 
-            Iterator iter = v.iterator();
+            Iterator iter = cageMice.iterator();
             while (iter.hasNext())
             {
                 Mouse mouse = (Mouse) iter.next();

@@ -116,7 +116,7 @@ public class Session extends IDObject
 	private final transient Stack ivUndoStack = new Stack();
 	private final transient Stack ivRedoStack = new Stack();
 	public transient boolean ivIsServiceSession = false;
-	public transient long ivServiceRoomID = (long)0;
+	public transient long ivServiceRoomID = 0;
 	public transient HashSet ivGroupNames = null;
 	
     public String getName ( String nullval )

@@ -3,7 +3,7 @@ package de.mellerel.netobjects.session;
 import java.io.Serializable;
 
 /**
- * Holds two flags, both false until set.
+ * What the session can do after a change: ivU undo, ivR redo. Both false until set.
  */
 public class UndoRedoState implements Serializable
 {
