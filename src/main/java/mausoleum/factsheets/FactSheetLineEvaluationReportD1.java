@@ -21,73 +21,73 @@ public class FactSheetLineEvaluationReportD1 extends FactSheet
 {
     /**
      * Draws one table row per SimpleLineEvaluationLine in the "#" bin of every collected report,
-     * and returns the vertical position below the table. Any other object type returns x
-     * unchanged. Here x is the running vertical position, not a horizontal one.
+     * and returns the vertical position below the table. Any other object type returns y
+     * unchanged.
      */
-    public int addPrintElements(String group, Object object, int x, int rigthX, Vector elements, HashSet shownObjects,
+    public int addPrintElements(String group, Object object, int y, int rightX, Vector elements, HashSet shownObjects,
                                 String externalHeader)
     {
         if (object instanceof LineEvaluationReportDeutschland1.LineEvaluationReportSammlerD1)
         {
-            LineEvaluationReportDeutschland1.LineEvaluationReportSammlerD1 licreps = (LineEvaluationReportDeutschland1.LineEvaluationReportSammlerD1) object;
+            LineEvaluationReportDeutschland1.LineEvaluationReportSammlerD1 evalreps = (LineEvaluationReportDeutschland1.LineEvaluationReportSammlerD1) object;
             int lw = 120;
             int rx = lw + UIDef.INNER_RAND;
 
             String mainTitel = Babel.get("LINE_EVALUATION_REPORT");
-            x = createStandardStartLines(null, mainTitel, x, rx, rigthX, elements, null, "");
+            y = createStandardStartLines(null, mainTitel, y, rx, rightX, elements, null, "");
 
-            x = x + 15;
+            y = y + 15;
             Vector lines = new Vector();
             Vector horizLineYPos = new Vector();
             Vector lineYs = new Vector();
             // horizLineYPos collects the y values for separator lines, and lineYs collects row
             // boundaries. Both start at the top edge of the table.
-            horizLineYPos.add(new Integer(x));
-            lineYs.add(new Integer(x));
-            x = x + 4;
+            horizLineYPos.add(new Integer(y));
+            lineYs.add(new Integer(y));
+            y = y + 4;
             Vector line;
             line = new Vector();
             lines.add(line);
             // Tabellenüberschriften
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("LINE"), TABHEADER_FONT));
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("GROUP"), TABHEADER_FONT));
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("TS_EVAL_D1_WURFBEURTEILUNG_TIER"),
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("LINE"), TABHEADER_FONT));
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("GROUP"), TABHEADER_FONT));
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("TS_EVAL_D1_WURFBEURTEILUNG_TIER"),
                                                           TABHEADER_FONT));
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("TS_EVAL_D1_WURFBEURTEILUNG_REPORT"),
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("TS_EVAL_D1_WURFBEURTEILUNG_REPORT"),
                                                           TABHEADER_FONT));
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("TS_EVAL_D1_ABSETZBEURTEILUNG_TIER"),
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("TS_EVAL_D1_ABSETZBEURTEILUNG_TIER"),
                                                           TABHEADER_FONT));
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("TS_EVAL_D1_ABSETZBEURTEILUNG_REPORT"),
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("TS_EVAL_D1_ABSETZBEURTEILUNG_REPORT"),
                                                           TABHEADER_FONT));
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("TS_EVAL_D1_BEURTEILUNG_EINZELTIER_TIER"),
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("TS_EVAL_D1_BEURTEILUNG_EINZELTIER_TIER"),
                                                           TABHEADER_FONT));
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("TS_EVAL_D1_BEURTEILUNG_EINZELTIER_REPORT"),
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("TS_EVAL_D1_BEURTEILUNG_EINZELTIER_REPORT"),
                                                           TABHEADER_FONT));
             
             // The header row takes the font height plus 2, then 4 more as padding before the first
             // separator.
-            x = x + TABHEADER_FONT.getSize() + 2;
-            x = x + 4;
-            horizLineYPos.add(new Integer(x));
+            y = y + TABHEADER_FONT.getSize() + 2;
+            y = y + 4;
+            horizLineYPos.add(new Integer(y));
             // The array is reused for every row. All eight slots are overwritten each time, so no
             // value carries over from a previous row.
             String[] cont = new String[8];
 
-            for (Iterator iterator = licreps.ivReports.iterator(); iterator.hasNext();)
+            for (Iterator iterator = evalreps.ivReports.iterator(); iterator.hasNext();)
             {
-                LineEvaluationReportDeutschland1 licrep = (LineEvaluationReportDeutschland1) iterator.next();
+                LineEvaluationReportDeutschland1 evalrep = (LineEvaluationReportDeutschland1) iterator.next();
                 // Null or empty reports add no rows and no separator line.
-                if (licrep == null || licrep.ivBinsByGroup.isEmpty())
+                if (evalrep == null || evalrep.ivBinsByGroup.isEmpty())
                 {
                     continue;
                 }
-                String licenseName = "";
+                String lineName = "";
                 // If the line is not found, the first column stays empty.
-                Line license = ((Line) ObjectStore.getClientObject(7, licrep.ivUrLineID,
-                                                                   licrep.ivUrGroup));
-                if (license != null)
+                Line urLine = ((Line) ObjectStore.getClientObject(7, evalrep.ivUrLineID,
+                                                                  evalrep.ivUrGroup));
+                if (urLine != null)
                 {
-                    licenseName = license.getName();
+                    lineName = urLine.getName();
                 }
                 // Both flags reset for each report. So the first row of every report shows the
                 // line name and is never shaded.
@@ -95,7 +95,7 @@ public class FactSheetLineEvaluationReportD1 extends FactSheet
                 boolean ungerade = true;
                 // Only the bin stored under "#" is listed; other keys in ivBinsByGroup are
                 // ignored.
-                Vector reoplines = (Vector)licrep.ivBinsByGroup.get("#");
+                Vector reoplines = (Vector)evalrep.ivBinsByGroup.get("#");
                 for (Iterator iterator2 = reoplines.iterator(); iterator2.hasNext();)
                 {
                     LineEvaluationReportDeutschland1.SimpleLineEvaluationLine linCont = (LineEvaluationReportDeutschland1.SimpleLineEvaluationLine) iterator2.next();
@@ -109,7 +109,7 @@ public class FactSheetLineEvaluationReportD1 extends FactSheet
 
                     // The line name appears only on a report's first row. Later rows get a single
                     // space.
-                    cont[0] = (firstOfGroup ? licenseName : " ");
+                    cont[0] = (firstOfGroup ? lineName : " ");
                     cont[1] = linCont.ivGroup.trim();
                     // each "Tier" column is followed by its "Report" column three slots further in ivCounts
                     cont[2] = linCont.ivCounts == null ? "" : Integer.toString(linCont.ivCounts[0]);
@@ -133,34 +133,34 @@ public class FactSheetLineEvaluationReportD1 extends FactSheet
                         // lineHeight tall.
                         if (bgs == null)
                         {
-                            line.add(PrintElementFactSheet.getTextElement(0, x, cont[i], font, align));
+                            line.add(PrintElementFactSheet.getTextElement(0, y, cont[i], font, align));
                         }
                         else
                         {
-                            line.add(PrintElementFactSheet.getFilledTextBox(0, x, 0, lineHeight, cont[i], font, bgs,
+                            line.add(PrintElementFactSheet.getFilledTextBox(0, y, 0, lineHeight, cont[i], font, bgs,
                                                                             Color.black, bgs, align));
                         }
                     }
 
                     firstOfGroup = false;
                     ungerade = !ungerade;
-                    // Each row's top is recorded before x moves down by one lineHeight.
-                    lineYs.add(new Integer(x));
-                    x = x + lineHeight;
+                    // Each row's top is recorded before y moves down by one lineHeight.
+                    lineYs.add(new Integer(y));
+                    y = y + lineHeight;
                 }
 
                 // Closes each report's block with a separator line.
-                horizLineYPos.add(new Integer(x));
-                lineYs.add(new Integer(x));
+                horizLineYPos.add(new Integer(y));
+                lineYs.add(new Integer(y));
             }
 
-            x = createTable(lines, horizLineYPos, elements, rigthX, lineYs, null, null);
+            y = createTable(lines, horizLineYPos, elements, rightX, lineYs, null, null);
 
-            return x;
+            return y;
         }
         else
         {
-            return x;
+            return y;
         }
     }
 }

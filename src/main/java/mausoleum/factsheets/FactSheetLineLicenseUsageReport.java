@@ -24,9 +24,9 @@ public class FactSheetLineLicenseUsageReport extends FactSheet
      * Draws one row per SimpleLicenseUsageLine in the "#" bin of each report, and returns the
      * vertical position below the table. ivIsLine decides whether reports refer to lines or
      * licenses, which changes the title, the first header and the lookup. Other object types
-     * return x unchanged.
+     * return y unchanged.
      */
-    public int addPrintElements(String group, Object object, int x, int rigthX, Vector elements, HashSet shownObjects,
+    public int addPrintElements(String group, Object object, int y, int rightX, Vector elements, HashSet shownObjects,
                                 String externalHeader)
     {
         if (object instanceof LineLicenseUsageReport.LineLicenseUsageReportSammler)
@@ -36,27 +36,27 @@ public class FactSheetLineLicenseUsageReport extends FactSheet
             int rx = lw + UIDef.INNER_RAND;
 
             String mainTitel = Babel.get(licreps.ivIsLine ? "LINE_USAGE_REPORT" : "LICENSE_USAGE_REPORT");
-            x = createStandardStartLines(null, mainTitel, x, rx, rigthX, elements, null, "");
+            y = createStandardStartLines(null, mainTitel, y, rx, rightX, elements, null, "");
 
-            x = x + 15;
+            y = y + 15;
             Vector lines = new Vector();
             Vector horizLineYPos = new Vector();
             Vector lineYs = new Vector();
-            horizLineYPos.add(new Integer(x));
-            lineYs.add(new Integer(x));
-            x = x + 4;
+            horizLineYPos.add(new Integer(y));
+            lineYs.add(new Integer(y));
+            y = y + 4;
             Vector line;
             line = new Vector();
             lines.add(line);
             // Tabellenüberschriften
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get(licreps.ivIsLine ? "LINE" : "LICENSE"),
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get(licreps.ivIsLine ? "LINE" : "LICENSE"),
                                                           TABHEADER_FONT));
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("GROUP"), TABHEADER_FONT));
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("COUNT"), TABHEADER_FONT));
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("GROUP"), TABHEADER_FONT));
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("COUNT"), TABHEADER_FONT));
 
-            x = x + TABHEADER_FONT.getSize() + 2;
-            x = x + 4;
-            horizLineYPos.add(new Integer(x));
+            y = y + TABHEADER_FONT.getSize() + 2;
+            y = y + 4;
+            horizLineYPos.add(new Integer(y));
             String[] cont = new String[3];
             // There is one background per column, because the count column can carry its own
             // colour.
@@ -128,29 +128,29 @@ public class FactSheetLineLicenseUsageReport extends FactSheet
 
                         if (bgs[i] == null)
                         {
-                            line.add(PrintElementFactSheet.getTextElement(0, x, cont[i], font, align));
+                            line.add(PrintElementFactSheet.getTextElement(0, y, cont[i], font, align));
                         }
                         else
                         {
-                            line.add(PrintElementFactSheet.getFilledTextBox(0, x, 0, lineHeight, cont[i], font, bgs[i],
+                            line.add(PrintElementFactSheet.getFilledTextBox(0, y, 0, lineHeight, cont[i], font, bgs[i],
                                                                             Color.black, bgs[i], align));
                         }
                     }
                     firstOfGroup = false;
                     ungerade = !ungerade;
-                    lineYs.add(new Integer(x));
-                    x = x + lineHeight;
+                    lineYs.add(new Integer(y));
+                    y = y + lineHeight;
                 }
                 // Closes each report's block with a separator line.
-                horizLineYPos.add(new Integer(x));
-                lineYs.add(new Integer(x));
+                horizLineYPos.add(new Integer(y));
+                lineYs.add(new Integer(y));
             }
-            x = createTable(lines, horizLineYPos, elements, rigthX, lineYs, null, null);
-            return x;
+            y = createTable(lines, horizLineYPos, elements, rightX, lineYs, null, null);
+            return y;
         }
         else
         {
-            return x;
+            return y;
         }
     }
 }

@@ -20,9 +20,9 @@ public class FactSheetLineOverview extends FactSheet
 {
     /**
      * Lists every group, then its lines, then one row per locus with its alleles, and returns the
-     * vertical position below the table. Other object types return x unchanged.
+     * vertical position below the table. Other object types return y unchanged.
      */
-    public int addPrintElements(String group, Object object, int x, int rigthX, Vector elements, HashSet shownObjects,
+    public int addPrintElements(String group, Object object, int y, int rightX, Vector elements, HashSet shownObjects,
                                 String externalHeader)
     {
         if (object instanceof ServiceLineCollector)
@@ -32,30 +32,30 @@ public class FactSheetLineOverview extends FactSheet
             int rx = lw + UIDef.INNER_RAND;
 
             // The title carries the time of printing, not a time stored in the collector.
-            x = createStandardStartLines(null,
+            y = createStandardStartLines(null,
                                          Babel.get("FS_SERV_LINE_OVERVIEW") + ": "
-                                         + DatumFormat.getDateTimeString(System.currentTimeMillis()), x, rx, rigthX,
+                                         + DatumFormat.getDateTimeString(System.currentTimeMillis()), y, rx, rightX,
                                          elements, null, "");
 
-            x = x + 15;
+            y = y + 15;
             Vector lines = new Vector();
             Vector horizLineYPos = new Vector();
             Vector lineYs = new Vector();
-            horizLineYPos.add(new Integer(x));
-            lineYs.add(new Integer(x));
-            x = x + 4;
+            horizLineYPos.add(new Integer(y));
+            lineYs.add(new Integer(y));
+            y = y + 4;
             Vector line;
             line = new Vector();
             lines.add(line);
             // Tabellenüberschriften
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("GROUP"), TABHEADER_FONT));
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("LINES"), TABHEADER_FONT));
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("LOCI"), TABHEADER_FONT));
-            line.add(PrintElementFactSheet.getTextElement(0, x, Babel.get("ALLELES"), TABHEADER_FONT));
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("GROUP"), TABHEADER_FONT));
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("LINES"), TABHEADER_FONT));
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("LOCI"), TABHEADER_FONT));
+            line.add(PrintElementFactSheet.getTextElement(0, y, Babel.get("ALLELES"), TABHEADER_FONT));
 
-            x = x + TABHEADER_FONT.getSize() + 2;
-            x = x + 4;
-            horizLineYPos.add(new Integer(x));
+            y = y + TABHEADER_FONT.getSize() + 2;
+            y = y + 4;
+            horizLineYPos.add(new Integer(y));
             for (Iterator iter = slc.ivInfosByGroupName.keySet().iterator(); iter.hasNext();)
             {
                 String ligroup = (String) iter.next();
@@ -77,7 +77,7 @@ public class FactSheetLineOverview extends FactSheet
                     boolean firstOfLine = true;
                     String lineName = (String) iterator.next();
                     // Adds 2 of extra space above each line's block of rows.
-                    x = x + 2;
+                    y = y + 2;
 
                     TreeMap locusByLineName = (TreeMap)lineInfosByLineName.get(lineName);
                     for (Iterator iterator2 = locusByLineName.keySet().iterator(); iterator2.hasNext();)
@@ -91,25 +91,25 @@ public class FactSheetLineOverview extends FactSheet
                         // The group column is never shaded, even on shaded rows.
                         if (ungerade)
                         {
-                            line.add(PrintElementFactSheet.getTextElement(0, x, firstOfGroup ? ligroup : "",
+                            line.add(PrintElementFactSheet.getTextElement(0, y, firstOfGroup ? ligroup : "",
                                                                           FETT_FONT));
-                            line.add(PrintElementFactSheet.getTextElement(0, x, firstOfLine ? lineName : "", FETT_FONT));
-                            line.add(PrintElementFactSheet.getTextElement(0, x, locus.trim(), STANDARD_FONT));
-                            line.add(PrintElementFactSheet.getTextElement(0, x, alleles.trim(), STANDARD_FONT));
+                            line.add(PrintElementFactSheet.getTextElement(0, y, firstOfLine ? lineName : "", FETT_FONT));
+                            line.add(PrintElementFactSheet.getTextElement(0, y, locus.trim(), STANDARD_FONT));
+                            line.add(PrintElementFactSheet.getTextElement(0, y, alleles.trim(), STANDARD_FONT));
                         }
                         else
                         {
-                            line.add(PrintElementFactSheet.getTextElement(0, x, firstOfGroup ? ligroup : "",
+                            line.add(PrintElementFactSheet.getTextElement(0, y, firstOfGroup ? ligroup : "",
                                                                           FETT_FONT));
-                            line.add(PrintElementFactSheet.getFilledTextBox(0, x, 0, STANDARD_FONT.getSize() + 2,
+                            line.add(PrintElementFactSheet.getFilledTextBox(0, y, 0, STANDARD_FONT.getSize() + 2,
                                                                             firstOfLine ? lineName : " ", FETT_FONT,
                                                                             UIDef.GERADE_ROW_COL, Color.black,
                                                                             UIDef.GERADE_ROW_COL));
-                            line.add(PrintElementFactSheet.getFilledTextBox(0, x, 0, STANDARD_FONT.getSize() + 2,
+                            line.add(PrintElementFactSheet.getFilledTextBox(0, y, 0, STANDARD_FONT.getSize() + 2,
                                                                             locus.trim(), STANDARD_FONT,
                                                                             UIDef.GERADE_ROW_COL, Color.black,
                                                                             UIDef.GERADE_ROW_COL));
-                            line.add(PrintElementFactSheet.getFilledTextBox(0, x, 0, STANDARD_FONT.getSize() + 2,
+                            line.add(PrintElementFactSheet.getFilledTextBox(0, y, 0, STANDARD_FONT.getSize() + 2,
                                                                             alleles.trim(), STANDARD_FONT,
                                                                             UIDef.GERADE_ROW_COL, Color.black,
                                                                             UIDef.GERADE_ROW_COL));
@@ -117,32 +117,32 @@ public class FactSheetLineOverview extends FactSheet
 
                         firstOfGroup = false;
                         firstOfLine = false;
-                        lineYs.add(new Integer(x));
+                        lineYs.add(new Integer(y));
                         // Rows here are the font height plus 2 tall. The filled boxes above use
                         // the same height.
-                        x = x + STANDARD_FONT.getSize() + 2;
+                        y = y + STANDARD_FONT.getSize() + 2;
                     }
                     // Adds 3 of space between lines, but not after the last line of a group.
                     if (iterator.hasNext())
                     {
-                        x = x + 3;
+                        y = y + 3;
                     }
 
                     // Toggles once per line, even if the line had no loci.
                     ungerade = !ungerade;
                 }
                 // Adds 4 of padding, then a separator closes the group.
-                x = x + 4;
-                horizLineYPos.add(new Integer(x));
-                lineYs.add(new Integer(x));
+                y = y + 4;
+                horizLineYPos.add(new Integer(y));
+                lineYs.add(new Integer(y));
             }
-            x = createTable(lines, horizLineYPos, elements, rigthX, lineYs, null, null);
+            y = createTable(lines, horizLineYPos, elements, rightX, lineYs, null, null);
 
-            return x;
+            return y;
         }
         else
         {
-            return x;
+            return y;
         }
     }
 }

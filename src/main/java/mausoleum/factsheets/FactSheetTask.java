@@ -16,9 +16,9 @@ public class FactSheetTask extends FactSheet
 {
     /**
      * For a Room, prints only the standard header with the task title and 15 of spacing. Other
-     * object types return x unchanged.
+     * object types return y unchanged.
      */
-    public int addPrintElements(String group, Object object, int x, int rigthX, Vector elements, HashSet shownObjects,
+    public int addPrintElements(String group, Object object, int y, int rightX, Vector elements, HashSet shownObjects,
                                 String externalHeader)
     {
         int lw = 120;
@@ -26,9 +26,9 @@ public class FactSheetTask extends FactSheet
         if(object instanceof Room)
         {
             Room room = (Room) object;
-            x = createStandardStartLines(room, Babel.get("FS_RO_FOR_TASK"), x, rx, rigthX, elements, null, externalHeader);
-            x += 15;
+            y = createStandardStartLines(room, Babel.get("FS_RO_FOR_TASK"), y, rx, rightX, elements, null, externalHeader);
+            y += 15;
         }
-        return x;
+        return y;
     }
 }

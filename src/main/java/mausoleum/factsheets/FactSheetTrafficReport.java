@@ -30,18 +30,18 @@ public class FactSheetTrafficReport
    * @return Linie, bis zu der die Daten jetzt gedruckt sind.
    */
   public int addPrintElements
-    (String aComment,
+    (String aGroup,
      Object aSource,
      int aStartLine,
      int aColWidth,
      Vector aPrintElems,
-     HashSet aDateien,
+     HashSet aShownObjects,
      String aVorspann)
   {
     // Any other source prints nothing and leaves the start line unchanged.
     if (aSource instanceof TrafficReport)
     {
-      int[] a1 = null;
+      int[] separators = null;
       TrafficReport tr = (TrafficReport) aSource;
       int lw = 120;
       int rx = lw + UIDef.INNER_RAND;
@@ -51,7 +51,7 @@ public class FactSheetTrafficReport
       Vector lines            = new Vector();
       Vector horizLineYPos    = new Vector();
       Vector lineYs            = new Vector();
-      Vector line1            = new Vector();
+      Vector row              = new Vector();
 
       // erster Tabellenheader
       line = line + 4;
@@ -76,8 +76,8 @@ public class FactSheetTrafficReport
         horizLineYPos.clear();
         lineYs.clear();
         lines.clear();
-        line1 = new Vector();
-        lines.addElement(line1);
+        row = new Vector();
+        lines.addElement(row);
         horizLineYPos.addElement(new Integer(line));
         lineYs.addElement(new Integer(line));
         line = line + 4;
@@ -86,40 +86,40 @@ public class FactSheetTrafficReport
         // flag, so header and rows keep the same column count.
         if(mitGroup)
         {
-          line1.addElement
+          row.addElement
               (PrintElementFactSheet.getTextElement
                (0, line, Babel.get("GROUP"), TABHEADER_FONT, 0));
         }
 
-        line1.addElement
+        row.addElement
         (PrintElementFactSheet.getTextElement
             (0, line, Babel.get("MOUSE"), TABHEADER_FONT, 0));
 
-        line1.addElement
+        row.addElement
             (PrintElementFactSheet.getTextElement
              (0, line, Babel.get("TRD_COM_DATE"), TABHEADER_FONT));
         
-        line1.addElement
+        row.addElement
         (PrintElementFactSheet.getTextElement
             (0, line, Babel.get("ROOM"), TABHEADER_FONT, 0));
 
-        line1.addElement
+        row.addElement
         (PrintElementFactSheet.getTextElement
             (0, line, Babel.get("RACK"), TABHEADER_FONT, 0));
 
-        line1.addElement
+        row.addElement
         (PrintElementFactSheet.getTextElement
             (0, line, Babel.get("ROOM"), TABHEADER_FONT, 0));
 
-        line1.addElement
+        row.addElement
         (PrintElementFactSheet.getTextElement
             (0, line, Babel.get("RACK"), TABHEADER_FONT, 0));
 
-        line1.addElement
+        row.addElement
         (PrintElementFactSheet.getTextElement
             (0, line, Babel.get("TRD_MODE"), TABHEADER_FONT, 0));
 
-        line1.addElement
+        row.addElement
         (PrintElementFactSheet.getTextElement
             (0, line, Babel.get("TRD_EXTRA"), TABHEADER_FONT, 0));
 
@@ -154,16 +154,16 @@ public class FactSheetTrafficReport
               // Blank entries, such as the one left by a trailing '@', produce no row.
               if(data.trim().length() == 0)
                 continue;
-              // a1 holds the positions of the '|' separators in this entry. It is passed to every
+              // separators holds the positions of the '|' in this entry. It is passed to every
               // field read below so the entry is scanned only once.
-              a1 = Zeile.getTrenner(data, '|', (char) 0);
+              separators = Zeile.getTrenner(data, '|', (char) 0);
 
-              line1 = new Vector();
-              lines.addElement(line1);
+              row = new Vector();
+              lines.addElement(row);
 
               if(mitGroup)
               {
-                line1.addElement
+                row.addElement
                     (PrintElementFactSheet.getTextElement
                      (0, line, group, FETT_FONT, 2));
                 // Group and mouse number are cleared after their first row, so they appear only
@@ -171,41 +171,41 @@ public class FactSheetTrafficReport
                 group = "";
               }
         
-              line1.addElement
+              row.addElement
               (PrintElementFactSheet.getTextElement
                   (0, line, mouseNum, FETT_FONT, 2));
               mouseNum = "";
 
               // Field 1 holds three ':'-separated integers for the date. Missing parts count as 0,
               // and an empty field prints as an empty cell.
-              String s = Zeile.getString(data, 1, "", a1, (char) 0);
+              String s = Zeile.getString(data, 1, "", separators, (char) 0);
               if(s.length() != 0)
               {
                 Zeile z = new Zeile(s, ':');
                 s = DatumFormat.getVeryShortDateString
                   (z.getInt(0, 0), z.getInt(1, 0), z.getInt(2, 0));
               }
-              line1.addElement
+              row.addElement
                   (PrintElementFactSheet.getTextElement
                    (0, line, s, FETT_FONT, 0));
 
               // Fields 2 to 5 are indices into ivDictSammler. A missing field or an index out of
               // range prints as an empty cell.
-              line1.addElement
+              row.addElement
                   (PrintElementFactSheet.getTextElement
-                   (0, line, getString(data, a1, 2, tr), FETT_FONT, 2));
+                   (0, line, getString(data, separators, 2, tr), FETT_FONT, 2));
 
-              line1.addElement
+              row.addElement
                   (PrintElementFactSheet.getTextElement
-                   (0, line, getString(data, a1, 3, tr), FETT_FONT, 2));
+                   (0, line, getString(data, separators, 3, tr), FETT_FONT, 2));
 
-              line1.addElement
+              row.addElement
                   (PrintElementFactSheet.getTextElement
-                   (0, line, getString(data, a1, 4, tr), FETT_FONT, 2));
+                   (0, line, getString(data, separators, 4, tr), FETT_FONT, 2));
 
-              line1.addElement
+              row.addElement
                   (PrintElementFactSheet.getTextElement
-                   (0, line, getString(data, a1, 5, tr), FETT_FONT, 2));
+                   (0, line, getString(data, separators, 5, tr), FETT_FONT, 2));
 
 
               String mode = "";
@@ -213,7 +213,7 @@ public class FactSheetTrafficReport
               // Field 6 is either "mode:extra" or a single mode index. Without a ':',
               // Integer.parseInt throws on anything that is not a number. Only the mode text goes
               // through Babel.
-              s = Zeile.getString(data, 6, null, a1, (char) 0);
+              s = Zeile.getString(data, 6, null, separators, (char) 0);
               if(s != null)
               {
                 if(s.contains(":"))
@@ -226,11 +226,11 @@ public class FactSheetTrafficReport
                   mode    = getString(Integer.parseInt(s), tr);
               }
 
-              line1.addElement
+              row.addElement
                   (PrintElementFactSheet.getTextElement
                    (0, line, Babel.get(mode), FETT_FONT, 2));
 
-              line1.addElement
+              row.addElement
                   (PrintElementFactSheet.getTextElement
                    (0, line, extra, FETT_FONT, 2));
 

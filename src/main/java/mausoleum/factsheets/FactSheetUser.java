@@ -30,12 +30,12 @@ public class FactSheetUser
    * @return Linie, bis zu der die Daten jetzt gedruckt sind.
    */
   public int addPrintElements
-    (String aComment,
+    (String aGroup,
      Object aSource,
      int aStartLine,
      int aColWidth,
      Vector aPrintElems,
-     HashSet aDateien,
+     HashSet aShownObjects,
      String aVorspann)
   {
     int lw = 120;
@@ -44,17 +44,17 @@ public class FactSheetUser
     // Any other source prints nothing and leaves the start line unchanged.
     if (aSource instanceof User)
     {
-      User fs = (User) aSource;
-      int line = createStandardStartLines(fs, Babel.get("FS_U_FOR_USER") + " " +
-                                          fs.getString("USR_NAME", "?"),
+      User user = (User) aSource;
+      int line = createStandardStartLines(user, Babel.get("FS_U_FOR_USER") + " " +
+                                          user.getString("USR_NAME", "?"),
                                           aStartLine, rx, aColWidth, aPrintElems, null, aVorspann);
 
-      line = addStringAttrLine(Babel.get("FS_U_FULL_NAME"), fs, "USR_FUNA", rx, line, aPrintElems);
-      int status = fs.getInt("USR_MODE");
+      line = addStringAttrLine(Babel.get("FS_U_FULL_NAME"), user, "USR_FUNA", rx, line, aPrintElems);
+      int status = user.getInt("USR_MODE");
       line = addLine(Babel.get("FS_U_STATUS"), User.getStringForStatus(status), rx, line, aPrintElems);
-      line = addLine(Babel.get("FS_U_LANGUAGE"), Babel.getStringForLang(fs.getString("USR_LANGUAGE")), rx, line, aPrintElems);
-      line = addStringAttrLine(Babel.get("FS_U_EMAIL"), fs, "USR_EMAIL", rx, line, aPrintElems);
-      Color c = (Color) fs.get("USR_COLOR");
+      line = addLine(Babel.get("FS_U_LANGUAGE"), Babel.getStringForLang(user.getString("USR_LANGUAGE")), rx, line, aPrintElems);
+      line = addStringAttrLine(Babel.get("FS_U_EMAIL"), user, "USR_EMAIL", rx, line, aPrintElems);
+      Color c = (Color) user.get("USR_COLOR");
       
       // The swatch is drawn only when USR_COLOR is set. The box is five font sizes wide and font
       // size plus 5 high, and the line then moves past the box plus 2.
@@ -73,7 +73,7 @@ public class FactSheetUser
       if (ProcessDefinition.isClient() && MausoleumClient.isRegularOrTGService())
       {
         line += 5;
-        Vector actMice = MouseManager.getActualMiceOfUsersOrUserGroups(AllgUtils.getVec(fs), "MOS_OWNER");
+        Vector actMice = MouseManager.getActualMiceOfUsersOrUserGroups(AllgUtils.getVec(user), "MOS_OWNER");
         // With no current mice no line is printed, although the 5-point gap above has already been
         // added.
         if (actMice!=null && !actMice.isEmpty())
