@@ -8,6 +8,7 @@ import de.mellerel.netobjects.datalayer.DataLayer;
 import de.mellerel.netobjects.datalayer.GroupFileManager;
 import de.mellerel.netobjects.objectstore.ObjectRequest;
 import de.mellerel.netobjects.user.User;
+import de.mellerel.netobjects.util.MyDate;
 
 import java.awt.Color;
 import java.io.File;
@@ -50,7 +51,6 @@ import mausoleum.visit.Visit;
  */
 public class ClientExample
 {
-  static final long DAY = 86400000L;
 
   /**
    * Stores the object's XML line as the client reads it from the server.
@@ -77,7 +77,7 @@ public class ClientExample
   {
     Visit v = new Visit();
     v.ivMouseID = aMouse;
-    v.ivStartDate = new Date(System.currentTimeMillis() - DAY);
+    v.ivStartDate = new Date(System.currentTimeMillis() - MyDate.DAY);
     return v;
   }
 
@@ -102,11 +102,11 @@ public class ClientExample
     received(new License(), 1, "LIC_NAME", "G-17/2026", "LIC_MAXMICE", 3);
     received(new Room(), 1, "ROO_NAME", "Room 101");
     Object[] common = { "MOS_LINE", 1L, "MOS_STRAIN", 1L, "MOS_OWNER", 1L, "MOS_LICENSE", 1L, "MOS_GENOTYPE", tyr };
-    received(new Mouse(), 1, append(common, "MOS_SEX", 1, "MOS_SEXACTIVE", true, "MOS_EARTAG", 1, "MOS_BIRTHDATE", new Date(now - 120 * DAY)));
-    received(new Mouse(), 2, append(common, "MOS_SEX", 2, "MOS_SEXACTIVE", true, "MOS_EARTAG", 2, "MOS_BIRTHDATE", new Date(now - 100 * DAY),
+    received(new Mouse(), 1, append(common, "MOS_SEX", 1, "MOS_SEXACTIVE", true, "MOS_EARTAG", 1, "MOS_BIRTHDATE", new Date(now - 120 * MyDate.DAY)));
+    received(new Mouse(), 2, append(common, "MOS_SEX", 2, "MOS_SEXACTIVE", true, "MOS_EARTAG", 2, "MOS_BIRTHDATE", new Date(now - 100 * MyDate.DAY),
                                     "MOS_EVALUATIONS", new Vector(java.util.List.of("LITTER", "WEANING"))));
-    received(new Mouse(), 3, "MOS_SEX", 2, "MOS_MOTHER", 2L, "MOS_BIRTHDATE", new Date(now - 20 * DAY));
-    received(new Mouse(), 4, "MOS_SEX", 1, "MOS_MOTHER", 2L, "MOS_BIRTHDATE", new Date(now - 20 * DAY));
+    received(new Mouse(), 3, "MOS_SEX", 2, "MOS_MOTHER", 2L, "MOS_BIRTHDATE", new Date(now - 20 * MyDate.DAY));
+    received(new Mouse(), 4, "MOS_SEX", 1, "MOS_MOTHER", 2L, "MOS_BIRTHDATE", new Date(now - 20 * MyDate.DAY));
     received(new Cage(), 1, "CAG_VISIT", new Visit[] { visit(1), visit(2) });
     received(new Cage(), 2, "CAG_VISIT", new Visit[] { visit(3), visit(4) });
     received(new Cage(), 3, "CAG_FLAG", Character.valueOf('A'));
@@ -150,7 +150,7 @@ public class ClientExample
     DataLayer.cvDataLayer = new DataLayerMausoleum();
     DataLayer.cvDataLayer.addGroup("lab", null);
     long now = System.currentTimeMillis();
-    ObjectRequest span = new ObjectRequest((byte) 78, "lab", Long.valueOf(now - 7 * DAY), Long.valueOf(now));
+    ObjectRequest span = new ObjectRequest((byte) 78, "lab", Long.valueOf(now - 7 * MyDate.DAY), Long.valueOf(now));
     Object[][] sheets = {
       { new FactSheetUser(), ObjectStore.getClientObject(6, 1, "lab") },
       { new FactSheetStrain(), ObjectStore.getClientObject(5, 1, "lab") },

@@ -3,6 +3,7 @@ package mausoleum.extras;
 import de.mellerel.netobjects.datalayer.DataLayer;
 import de.mellerel.netobjects.objectstore.ObjectStore;
 import de.mellerel.netobjects.util.Log;
+import de.mellerel.netobjects.util.MyDate;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class MoveResultsToMResults {
             if (tDate != null) {
               // Stored as whole days since the epoch. Example: 172800000 ms gives day 2. The
               // integer division truncates toward zero.
-              mresult.ivDate  = (int)(tDate.getTime() / 86400000L);
+              mresult.ivDate  = (int)(tDate.getTime() / MyDate.DAY);
             }
             mresult.ivPerformer = result.getString("RES_PERFORMER", "");
             mresult.ivResult = result.get("RES_RESULT");

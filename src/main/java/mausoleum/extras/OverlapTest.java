@@ -1,5 +1,6 @@
 package mausoleum.extras;
 
+
 import de.mellerel.netobjects.util.MyDate;
 
 import java.awt.Point;
@@ -44,8 +45,8 @@ public class OverlapTest {
 
       // An open start becomes Long.MIN_VALUE and an open end Long.MAX_VALUE. The long literal
       // makes the multiplication 64-bit, so it cannot overflow int.
-      long sm = (td[0] == -1) ? Long.MIN_VALUE : td[0] * 86400000L;
-      long em = (td[1] == -1) ? Long.MAX_VALUE : td[1] * 86400000L;
+      long sm = (td[0] == -1) ? Long.MIN_VALUE : td[0] * MyDate.DAY;
+      long em = (td[1] == -1) ? Long.MAX_VALUE : td[1] * MyDate.DAY;
 
       System.out.println("**********************************");
       System.out.println("* Check: ");
@@ -63,8 +64,8 @@ public class OverlapTest {
     for (int i=0;i<arr.length; i++) {
       int[] td = (int[])arr[i];
       // A null date marks an open side of the visit.
-      visit.ivStartDate = (td[0] == -1) ? null : new Date(td[0] * 86400000L);
-      visit.ivEndDate = (td[1] == -1) ? null : new Date(td[1] * 86400000L);
+      visit.ivStartDate = (td[0] == -1) ? null : new Date(td[0] * MyDate.DAY);
+      visit.ivEndDate = (td[1] == -1) ? null : new Date(td[1] * MyDate.DAY);
 
       System.out.println(visit.ivStartDate + " - " + visit.ivEndDate);
       show(getOverlapInDays(visit, sm, em));
@@ -102,9 +103,9 @@ public class OverlapTest {
     // overlap and return null.
     if (vorneM < hintenM) {
       // Division truncates to the day number. Example: 172800000 ms gives day 2.
-      int sd = (vorneM == Long.MIN_VALUE) ? Integer.MIN_VALUE : (int)(vorneM / 86400000L);
+      int sd = (vorneM == Long.MIN_VALUE) ? Integer.MIN_VALUE : (int)(vorneM / MyDate.DAY);
       // An open end is encoded as Integer.MIN_VALUE, the same marker as an open start.
-      int ed = (hintenM == Long.MAX_VALUE) ? Integer.MIN_VALUE : (int)(hintenM / 86400000L);
+      int ed = (hintenM == Long.MAX_VALUE) ? Integer.MIN_VALUE : (int)(hintenM / MyDate.DAY);
       pVisiteHits = new Point(sd,ed);
     }
     return pVisiteHits;

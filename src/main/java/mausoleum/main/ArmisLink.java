@@ -1,6 +1,7 @@
 package mausoleum.main;
 
 import de.mellerel.netobjects.objectstore.ObjectRequest;
+import de.mellerel.netobjects.util.MyDate;
 
 import mausoleum.factsheets.groupreport.GroupStatistics;
 
@@ -16,9 +17,9 @@ public class ArmisLink
    */
   public static boolean createWeekReport(ObjectRequest or)
   {
-    long day = Math.floorDiv(or.ivObject instanceof Long ? (Long) or.ivObject : System.currentTimeMillis(), GroupStatistics.DAY);
+    long day = Math.floorDiv(or.ivObject instanceof Long ? (Long) or.ivObject : System.currentTimeMillis(), MyDate.DAY);
     long monday = day - Math.floorMod(day + 3, 7);
-    ObjectRequest week = new ObjectRequest(or.ivAction, "service", monday * GroupStatistics.DAY, (monday + 6) * GroupStatistics.DAY);
+    ObjectRequest week = new ObjectRequest(or.ivAction, "service", monday * MyDate.DAY, (monday + 6) * MyDate.DAY);
     if (!GroupStatistics.getPerDiemReport(week)) return false;
     or.ivObject = week.ivObject;
     return ArmisSystem.deliverWeekReport(monday, week.ivObject);

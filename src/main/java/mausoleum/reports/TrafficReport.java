@@ -4,6 +4,7 @@ import de.mellerel.netobjects.objectstore.IDObject;
 import de.mellerel.netobjects.objectstore.ObjectRequest;
 import de.mellerel.netobjects.objectstore.ObjectStore;
 import de.mellerel.netobjects.util.Babel;
+import de.mellerel.netobjects.util.MyDate;
 
 import java.io.Serializable;
 import java.time.LocalDate;
@@ -72,8 +73,8 @@ public class TrafficReport implements Serializable
   {
     TrafficReport tr = new TrafficReport();
     long from = (Long) or.ivObject, to = (Long) or.ivExtraObject;
-    tr.ivFromDay = (int) Math.floorDiv(from, GroupStatistics.DAY);
-    tr.ivToDay = (int) Math.floorDiv(to, GroupStatistics.DAY);
+    tr.ivFromDay = (int) Math.floorDiv(from, MyDate.DAY);
+    tr.ivToDay = (int) Math.floorDiv(to, MyDate.DAY);
     TreeMap work = new TreeMap();
     String[] groups = GroupStatistics.getGroupsFor(or.ivGroup);
     for (int g = 0; g < groups.length; g++)
@@ -132,7 +133,7 @@ public class TrafficReport implements Serializable
   private void add(TreeMap aWork, String aGroup, String aNumber, long aWhen, long aFrom, long aTo, String aPlaces, String aMode, Cage aCage)
   {
     if (aWhen < aFrom || aWhen > aTo) return;
-    Integer day = Integer.valueOf((int) Math.floorDiv(aWhen, GroupStatistics.DAY));
+    Integer day = Integer.valueOf((int) Math.floorDiv(aWhen, MyDate.DAY));
     LocalDate d = LocalDate.ofEpochDay(day.intValue());
     TreeMap groups = (TreeMap) aWork.computeIfAbsent(day, k -> new TreeMap());
     LinkedHashMap mice = (LinkedHashMap) groups.computeIfAbsent(aGroup, k -> new LinkedHashMap());

@@ -2,6 +2,7 @@ package mausoleum.task;
 
 import de.mellerel.netobjects.objectstore.IDObject;
 import de.mellerel.netobjects.objectstore.ObjectStore;
+import de.mellerel.netobjects.util.MyDate;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -20,7 +21,6 @@ public class TaskCounter
 {
   public static final String COM_GET_TASK_COUNTER = "COM_GET_TASK_COUNTER";
 
-  private static final long DAY = 86400000L;
 
   /**
    * The cage's tasks (names), the open ones, and with aWithDone also the done ones.
@@ -34,7 +34,7 @@ public class TaskCounter
     {
       StandardTask t = (StandardTask) it.next();
       Date last = done != null && done.get(t.ivName) != null ? (Date) done.get(t.ivName) : start;
-      boolean open = last == null || System.currentTimeMillis() - last.getTime() >= t.ivDays * DAY;
+      boolean open = last == null || System.currentTimeMillis() - last.getTime() >= t.ivDays * MyDate.DAY;
       if (open ? aOpen : aWithDone) res.add(t.ivName);
     }
     return res;

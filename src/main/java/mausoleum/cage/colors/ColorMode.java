@@ -3,6 +3,7 @@ package mausoleum.cage.colors;
 import de.mellerel.netobjects.objectstore.IDObject;
 import de.mellerel.netobjects.objectstore.ObjectStore;
 import de.mellerel.netobjects.util.Babel;
+import de.mellerel.netobjects.util.MyDate;
 
 import java.awt.Color;
 import java.util.Date;
@@ -22,7 +23,6 @@ import mausoleum.ui.UIDef;
  */
 public abstract class ColorMode
 {
-  public static final long DAY = 86400000L;
 
   public int ivModeInt = -1;
 
@@ -139,6 +139,6 @@ public abstract class ColorMode
   public static int getAgeInDays(IDObject aMouse)
   {
     Date birth = aMouse.getDate("MOS_BIRTHDATE");
-    return birth == null ? Integer.MIN_VALUE : (int) ((System.currentTimeMillis() - birth.getTime()) / DAY);
+    return birth == null ? Integer.MIN_VALUE : (int) ((System.currentTimeMillis() - birth.getTime()) / MyDate.DAY);
   }
 }

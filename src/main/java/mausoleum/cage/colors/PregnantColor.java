@@ -1,6 +1,7 @@
 package mausoleum.cage.colors;
 
 import de.mellerel.netobjects.objectstore.IDObject;
+import de.mellerel.netobjects.util.MyDate;
 
 import java.awt.Color;
 import java.util.Vector;
@@ -29,7 +30,7 @@ public class PregnantColor extends MixColorMode
   private static int daysSincePlug(IDObject aMouse)
   {
     java.util.Date plug = aMouse.getDate("MOS_PLUGDATE");
-    int days = plug == null ? -1 : (int) ((System.currentTimeMillis() - plug.getTime()) / DAY);
+    int days = plug == null ? -1 : (int) ((System.currentTimeMillis() - plug.getTime()) / MyDate.DAY);
     return days >= 0 && days <= 21 ? days : Integer.MIN_VALUE;
   }
 

@@ -4,6 +4,7 @@ import de.mellerel.netobjects.datalayer.DataLayer;
 import de.mellerel.netobjects.objectstore.IDObject;
 import de.mellerel.netobjects.objectstore.ObjectRequest;
 import de.mellerel.netobjects.objectstore.ObjectStore;
+import de.mellerel.netobjects.util.MyDate;
 
 import java.util.Iterator;
 import java.util.TreeMap;
@@ -20,7 +21,6 @@ import mausoleum.visit.Visit;
  */
 public class GroupStatistics
 {
-  public static final long DAY = 86400000L;
 
   /**
    * The groups a report covers: the named group, or for "service", "Administrator" or none every
@@ -43,8 +43,8 @@ public class GroupStatistics
     Visit[] vs = (Visit[]) aCage.get("CAG_VISIT");
     for (int i = 0; vs != null && i < vs.length; i++)
     {
-      long first = Math.max(aFromDay, Math.floorDiv(vs[i].getStart(Long.MIN_VALUE / 2), DAY));
-      long last = Math.min(aToDay, Math.floorDiv(vs[i].getEnd(Long.MAX_VALUE / 2), DAY));
+      long first = Math.max(aFromDay, Math.floorDiv(vs[i].getStart(Long.MIN_VALUE / 2), MyDate.DAY));
+      long last = Math.min(aToDay, Math.floorDiv(vs[i].getEnd(Long.MAX_VALUE / 2), MyDate.DAY));
       for (long d = first; d <= last; d++) days.add(Integer.valueOf((int) d));
     }
     return days;
@@ -71,7 +71,7 @@ public class GroupStatistics
   public static boolean getPerDiemReport(ObjectRequest or)
   {
     if (!(or.ivObject instanceof Long) || !(or.ivExtraObject instanceof Long)) return false;
-    int from = (int) Math.floorDiv((Long) or.ivObject, DAY), to = (int) Math.floorDiv((Long) or.ivExtraObject, DAY);
+    int from = (int) Math.floorDiv((Long) or.ivObject, MyDate.DAY), to = (int) Math.floorDiv((Long) or.ivExtraObject, MyDate.DAY);
     TreeMap res = new TreeMap();
     String[] groups = getGroupsFor(or.ivGroup);
     for (int g = 0; g < groups.length; g++)

@@ -2,6 +2,7 @@ package mausoleum.printing.util;
 
 import de.mellerel.netobjects.objectstore.IDObject;
 import de.mellerel.netobjects.objectstore.ObjectStore;
+import de.mellerel.netobjects.util.MyDate;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -38,7 +39,7 @@ public class Wurf
     for (Iterator it = children.iterator(); it.hasNext();)
     {
       java.util.Date birth = ((IDObject) it.next()).getDate("MOS_BIRTHDATE");
-      days.add(birth == null ? null : Long.valueOf(Math.floorDiv(birth.getTime(), 86400000L)));
+      days.add(birth == null ? null : Long.valueOf(Math.floorDiv(birth.getTime(), MyDate.DAY)));
     }
     return children.isEmpty() && !aMouse.isSexActive() ? aDefault : days.size();
   }

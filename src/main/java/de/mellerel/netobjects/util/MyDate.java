@@ -10,6 +10,11 @@ import java.util.GregorianCalendar;
  */
 public class MyDate
 {
+  /**
+   * Milliseconds of a day.
+   */
+  public static final long DAY = 86400000L;
+
   public int ivDay;
   public int ivMonth;
   public int ivYear;
