@@ -1,6 +1,5 @@
 package mausoleum.extras;
 
-
 import de.mellerel.netobjects.util.MyDate;
 
 import java.awt.Point;
